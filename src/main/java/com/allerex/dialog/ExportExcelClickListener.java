@@ -1,0 +1,25 @@
+package com.allerex.dialog;
+
+import com.allerex.controller.InvoiceListController;
+import com.pfcomponents.common.widgets.ButtonClickListener;
+
+import java.util.EventObject;
+
+final class ExportExcelClickListener implements ButtonClickListener
+{
+	private ExportInvoicesDialog dialog;
+	
+	ExportExcelClickListener(ExportInvoicesDialog dialog)
+	{
+		this.dialog=dialog;
+	}
+	
+	/**
+	 * The dialog's controller must be an InvoiceListController, or the cast throws
+	 * ClassCastException.
+	 */
+	public final void onClick(EventObject paramEventObject)
+	{
+		((InvoiceListController)dialog.controller).exportToExcel();
+	}
+}

@@ -1,0 +1,215 @@
+package com.allerex.dialogs;
+
+import com.zenvetec.e2500.ui.Activator;
+import com.allerex.dialog.BaseDialog;
+import com.allerex.widgets.FileChooser;
+
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Shows a certificate's holder name, RFC and validity dates in read-only fields, with the file
+ * chooser as the only input. All widgets are created in createDialogArea, so the getters return
+ * null until the dialog area has been built.
+ */
+public final class CertificateSettingsDialog extends BaseDialog
+{
+
+    private FileChooser fileChooser;
+    private Text nameText;
+    private Text rfcText;
+    private Text validFromText;
+    private Text validToText;
+    private Label nameLabel;
+    private Label rfcLabel;
+    private Label validityLabel;
+    private Label separatorLabel;
+
+    public CertificateSettingsDialog(Shell parentShell)
+    {
+        super(parentShell);
+        this.setHelpAvailable(true);
+    }
+
+    @Override
+    protected final Control createDialogArea(Composite parent)
+    {
+        // Limits tab traversal in the outer composite to the dialog area, so focus does not cycle
+        // through its sibling controls.
+        parent.getParent().setTabList(new Control[] {
+            parent
+        });
+        setMessage("Seleccione su certificado, llave privada e ingrese su contraseña.");
+        setTitle("Configuraci\363n de su Certificado de Sello Digital");
+        setTitleImage(Activator.getDefault().getImageRegistry().get("certificadoHeader"));
+        getShell().setText("Configurar Certificados");
+        getShell().setImage(Activator.getDefault().getImageRegistry().get("CertificadoAction"));
+        Composite composite = (Composite)super.createDialogArea(parent);
+        Composite componentsComposite = new Composite(composite, 0);
+        // 1808 is GridData.FILL_BOTH, so the form grows with the dialog.
+        componentsComposite.setLayoutData(new GridData(1808));
+        FormLayout layout = new FormLayout();
+        layout.marginTop = 20;
+        layout.marginRight = 10;
+        layout.marginLeft = 10;
+        componentsComposite.setLayout(layout);
+        // 2048 is SWT.BORDER and 2056 adds SWT.READ_ONLY; rfcText also carries the 0x80000 bit.
+        // The setEditable(false) calls below make all four fields read-only whatever the style, so
+        // they are filled only through the getters.
+        nameText = new Text(componentsComposite, 2048);
+        rfcText = new Text(componentsComposite, 0x80808);
+        validFromText = new Text(componentsComposite, 2056);
+        validToText = new Text(componentsComposite, 2056);
+        nameText.setEditable(false);
+        rfcText.setEditable(false);
+        validFromText.setEditable(false);
+        validToText.setEditable(false);
+        nameLabel = new Label(componentsComposite, 0);
+        rfcLabel = new Label(componentsComposite, 0);
+        validityLabel = new Label(componentsComposite, 0);
+        separatorLabel = new Label(componentsComposite, 0);
+        nameLabel.setText("Nombre o Raz\363n Social:");
+        rfcLabel.setText("RFC:");
+        validityLabel.setText("Vigencia:");
+        separatorLabel.setText("-");
+        fileChooser = new FileChooser(componentsComposite);
+        Color backgroundColor = Activator.getDefault().getColorRegistry().get("background");
+        fileChooser.setBackground(backgroundColor);
+        getShell().setBackground(backgroundColor);
+        parent.setBackground(backgroundColor);
+        composite.setBackground(backgroundColor);
+        componentsComposite.setBackground(backgroundColor);
+        nameLabel.setBackground(backgroundColor);
+        rfcLabel.setBackground(backgroundColor);
+        validityLabel.setBackground(backgroundColor);
+        separatorLabel.setBackground(backgroundColor);
+        FormData formData = new FormData();
+        // This anchors the label column. nameLabel's right edge sits 139 px from the left, and the
+        // labels below align their right edges to it (0x20000 is SWT.RIGHT), so the captions are
+        // right-aligned.
+        formData.right = new FormAttachment(0, 139);
+        nameLabel.setLayoutData(formData);
+        formData = new FormData();
+        formData.top = new FormAttachment(nameLabel, 15);
+        formData.right = new FormAttachment(nameLabel, 0, 0x20000);
+        rfcLabel.setLayoutData(formData);
+        formData = new FormData();
+        formData.top = new FormAttachment(rfcLabel, 15);
+        formData.right = new FormAttachment(rfcLabel, 0, 0x20000);
+        validityLabel.setLayoutData(formData);
+        formData = new FormData();
+        // This is attached to rfcLabel, like validityLabel, so the dash sits on the same row as
+        // the validity dates.
+        formData.top = new FormAttachment(rfcLabel, 15);
+        // The dash sits 13 px right of validFromText, which ends at 58% of the width. In a 500 px
+        // composite, validFrom ends at 290 px, the dash starts at 303 px and validTo starts 13 px
+        // after the dash.
+        formData.left = new FormAttachment(validFromText, 13);
+        separatorLabel.setLayoutData(formData);
+        formData = new FormData();
+        formData.left = new FormAttachment(nameLabel, 13);
+        formData.right = new FormAttachment(100, -26);
+        // 128 is SWT.TOP; each field's top sits 2 px above its label's top.
+        formData.top = new FormAttachment(nameLabel, -2, 128);
+        nameText.setLayoutData(formData);
+        formData = new FormData();
+        formData.left = new FormAttachment(rfcLabel, 13);
+        formData.right = new FormAttachment(100, -26);
+        formData.top = new FormAttachment(rfcLabel, -2, 128);
+        rfcText.setLayoutData(formData);
+        formData = new FormData();
+        formData.left = new FormAttachment(validityLabel, 13);
+        formData.right = new FormAttachment(58);
+        formData.top = new FormAttachment(validityLabel, -2, 128);
+        validFromText.setLayoutData(formData);
+        formData = new FormData();
+        formData.left = new FormAttachment(separatorLabel, 13);
+        formData.right = new FormAttachment(100, -26);
+        formData.top = new FormAttachment(separatorLabel, -2, 128);
+        validToText.setLayoutData(formData);
+        formData = new FormData();
+        // The chooser spans from 44 px to the right edge, 15 px below the validity row.
+        formData.left = new FormAttachment(0, 44);
+        formData.top = new FormAttachment(validityLabel, 15);
+        formData.right = new FormAttachment(100);
+        fileChooser.setLayoutData(formData);
+        // Only the file chooser is in the tab order, so keyboard traversal skips the read-only
+        // fields.
+        componentsComposite.setTabList(new Control[] {
+            fileChooser
+        });
+        composite.setTabList(new Control[] {
+            componentsComposite
+        });
+        nameLabel.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        rfcLabel.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        validityLabel.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        separatorLabel.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        nameText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        rfcText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        validFromText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        validToText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        fileChooser.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        return composite;
+    }
+
+    protected final void createButtonsForButtonBar(Composite parent)
+    {
+        parent.setBackground(Activator.getDefault().getColorRegistry().get("background"));
+        // Ids 0 and 1 are the JFace OK and Cancel button ids.
+        createButtonEx(parent, 0, "Aceptar");
+        createButtonEx(parent, 1, "Cancelar");
+    }
+
+    @Override
+    protected final Control createHelpControl(Composite parent)
+    {
+        parent.setBackground(Activator.getDefault().getColorRegistry().get("background"));
+        Control contenedor = super.createHelpControl(parent);
+        // Help is enabled in the constructor, so the superclass creates this control. It is hidden
+        // rather than omitted, and its parent still takes the background colour.
+        contenedor.setVisible(false);
+        return contenedor;
+    }
+
+    @Override
+    protected final Point getInitialSize()
+    {
+        Point tamanio = new Point(550, 320);
+        return tamanio;
+    }
+
+    public final FileChooser getFileChooser()
+    {
+        return fileChooser;
+    }
+
+    public final Text getNameText()
+    {
+        return nameText;
+    }
+
+    public final Text getRfcText()
+    {
+        return rfcText;
+    }
+
+    public final Text getValidFromText()
+    {
+        return validFromText;
+    }
+
+    public final Text getValidToText()
+    {
+        return validToText;
+    }
+}
