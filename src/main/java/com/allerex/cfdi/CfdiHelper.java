@@ -1,6 +1,6 @@
 package com.allerex.cfdi;
 
-import com.allerex.config.LicenseStore;
+import com.allerex.settings.LicenseStore;
 import com.allerex.mail.MailAttachment;
 import com.allerex.mail.MailConfig;
 import com.allerex.mail.MailSender;
@@ -477,17 +477,17 @@ public final class CfdiHelper
 			String username = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_USERNAME);
 			String password = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_PASSWORD);
 			String emailfrm = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_FROM);
-			String nomemail = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_FROM_NAME);
-			String emailrpl = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_REPLY_TO);
+			String type = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_TYPE);
+			String auth = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_AUTH);
 			String protocol = LicenseStore.INSTANCE.getValue(LicenseStore.MAIL_PROTOCOL);
 
-			mc.host = host;
+			mc.server = host;
 			mc.port = port;
-			mc.username = username;
+			mc.user = username;
 			mc.password = password;
 			mc.from = emailfrm;
-			mc.fromName = nomemail;
-			mc.replyTo = emailrpl;
+			mc.transportProtocol = type;
+			mc.useAuth = "true".equals(auth) ? "S" : "N";
 
 			mc.to = emailto;
 

@@ -5,7 +5,7 @@ import com.allerex.pdfview.PdfController;
 import com.allerex.ui.BusyIndicator;
 import com.allerex.ui.StepSlider;
 import com.allerex.renderer.ButtonRenderer;
-import com.allerex.renderer.CategoryRenderer;
+import com.allerex.renderers.CategoryRenderer;
 import com.pfcomponents.common.widgets.ButtonEx;
 import com.pfcomponents.grid.TreeListView;
 import com.pfcomponents.grid.enums.SelectionType;

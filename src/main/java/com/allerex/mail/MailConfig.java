@@ -82,5 +82,5 @@ public final class MailConfig
     /**
      *  Lista de archivos adjuntos.
      */
-    public MailAttachment[] attachments;
+    public java.util.List<MailAttachment> attachments = new java.util.ArrayList<MailAttachment>();
 }

@@ -67,7 +67,7 @@ public final class MailSender
 
         final String from = config.from;
 
-        final Session session = Session.getDefaultInstance(props);
+        final Session session = Session.getInstance(props);
         final MimeMessage message = new MimeMessage(session);
 
         message.setFrom( new InternetAddress(from) );

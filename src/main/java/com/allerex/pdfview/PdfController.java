@@ -40,7 +40,7 @@ public final class PdfController implements PdfModel {
 	public final void setPdfFile(final PDFFile pdfFile) {
 		this.pdfFile = pdfFile;
 		// The page is settled before computeZoom, which reads the size of the page at pageIndex.
-		pageIndex = Math.min(Math.max(0, pageIndex), getPageCount() - 1);
+		pageIndex = Math.min(Math.max(1, pageIndex), getPageCount());
 		clampZoom(computeZoom());
 		fireChanged();
 	}
@@ -154,12 +154,12 @@ public final class PdfController implements PdfModel {
 	}
 
 	/**
-	 * Clamps to 0 through the page count. Navigation below treats 1 as the first page and the page
+	 * Clamps to 1 through the page count. Navigation below treats 1 as the first page and the page
 	 * count as the last.
 	 */
 	public final void setPageIndex(final int index) {
 		if (index != pageIndex) {
-			pageIndex = Math.min(Math.max(0, index), getPageCount());
+			pageIndex = Math.min(Math.max(1, index), getPageCount());
 			fireChanged();
 		}
 	}
@@ -239,7 +239,7 @@ public final class PdfController implements PdfModel {
 	 */
 	public final Control createControl(final Composite parent) {
 		if (canvas == null) {
-			canvas = new PdfPageView(this, parent);
+			canvas = new PdfCanvas(parent);
 			canvas.setModel(this);
 		}
 		return (canvas);

@@ -37,6 +37,13 @@ public final class ColorPalette {
 	}
 
 	/**
+	 * @return the image shown for no colour: the border image, white inside.
+	 */
+	public final Image getDefaultImage() {
+		return this.borderImage;
+	}
+
+	/**
 	 * @param image the image to search for.
 	 * @return the index of the image or -1 if not found.
 	 */

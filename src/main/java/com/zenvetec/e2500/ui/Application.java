@@ -11,9 +11,9 @@ import com.allerex.cfdi.CfdiHelper;
 import com.allerex.connerror.ConnectionErrorDialog;
 import com.allerex.database.DatabaseLoader;
 import com.allerex.dialog.LoginDialog;
-import com.allerex.dialog.NoticeDialog;
+import com.allerex.dialog.MessageDialog;
 import com.allerex.dialog.ProgressDialog;
-import com.allerex.forms.ActivationDialog;
+import com.allerex.dialogs.ActivationDialog;
 import com.allerex.instance.InstanceMessageHandler;
 import com.allerex.settings.CertificateSingleton;
 import com.allerex.settings.LicenseStore;
@@ -174,12 +174,12 @@ public class Application implements IApplication {
 						// continues. A parse failure is printed and startup also continues.
 						CertificateParser.parse(certificado.getCertificado()).checkValidity();
 					} catch (CertificateExpiredException e) {
-						NoticeDialog messageDialog = new NoticeDialog(Display.getDefault().getActiveShell());
+						MessageDialog messageDialog = new MessageDialog(Display.getDefault().getActiveShell());
 						messageDialog.setTitle("Validaci" + ((char) 243) + "n certificado");
 						messageDialog.setMessage("Su Certificado de Sello Digital ha expirado.");
 						messageDialog.open();
 					} catch (CertificateNotYetValidException e) {
-						NoticeDialog messageDialog = new NoticeDialog(Display.getDefault().getActiveShell());
+						MessageDialog messageDialog = new MessageDialog(Display.getDefault().getActiveShell());
 						messageDialog.setTitle("Validaci" + ((char) 243) + "n certificado");
 						messageDialog.setMessage("Su Certificado de Sello Digital todav" + ((char) 237) + "a no se puede utilizar.");
 						messageDialog.open();

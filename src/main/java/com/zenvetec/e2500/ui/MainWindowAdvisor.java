@@ -43,9 +43,16 @@ public final class MainWindowAdvisor extends WorkbenchWindowAdvisor {
         configurer.setShowPerspectiveBar (false);
     }
 
+    // The 4.x workbench never calls createWindowContents, so it runs once the window exists.
+    @Override
+    public final void postWindowCreate() {
+        createWindowContents (getWindowConfigurer().getWindow().getShell());
+    }
+
     @Override
     public final void createWindowContents (Shell shell) {
         super.createWindowContents (shell);
+        Control[] pageControls = shell.getChildren();
         shell.setBackground (Activator.getDefault().getColorRegistry().get ("background"));
         IWorkbenchWindowConfigurer configurer = getWindowConfigurer();
 
@@ -82,9 +89,11 @@ public final class MainWindowAdvisor extends WorkbenchWindowAdvisor {
         footerLayout.height = 32;
         footer.setLayoutData (footerLayout);
 
-        // The workbench page is created inside content and grabs all its space, so views appear
-        // between the panel and the footer.
-        Control pageComposite = configurer.createPageComposite (content);
-        GridDataFactory.fillDefaults().grab (true, true).applyTo (pageComposite);
+        // The workbench's own page composite is moved inside content and grabs all its space, so
+        // views appear between the panel and the footer.
+        for (Control pageComposite : pageControls) {
+            pageComposite.setParent (content);
+            GridDataFactory.fillDefaults().grab (true, true).applyTo (pageComposite);
+        }
     }
 }

@@ -1,0 +1,23 @@
+package com.allerex.ui;
+
+import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseEvent;
+
+/**
+ * A left-button press here moves the slider to the stop nearest the pointer.
+ */
+final class RightEdgeMouseListener extends MouseAdapter {
+
+  private StepSlider slider;
+
+  RightEdgeMouseListener(StepSlider slider) {
+    this.slider = slider;
+  }
+
+  @Override
+  public final void mouseDown(MouseEvent event) {
+    if( event.button == 1 ) {
+      SliderHandle.snapToPointer(slider, event);
+    }
+  }
+}

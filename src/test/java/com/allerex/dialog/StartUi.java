@@ -1,0 +1,52 @@
+package com.allerex.dialog;
+
+import com.zenvetec.e2500.ui.Activator;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+
+/** Drives the start-up's modal dialogs in tests: waits for a shell by its title and acts on it. */
+public final class StartUi {
+
+	public static Display display() throws Exception {
+		if (Activator.getDefault() == null) {
+			Field f = Activator.class.getDeclaredField("plugin");
+			f.setAccessible(true);
+			f.set(null, new Activator());
+		}
+		return Display.getDefault();
+	}
+
+	/** Runs action on the first shell titled title once it shows (polling every 100 ms). */
+	public static void when(String title, Consumer<Shell> action) {
+		Display display = Display.getDefault();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if (shell.isVisible() && title.equals(shell.getText())) {
+						action.accept(shell);
+						return;
+					}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	/** The n-th control of the given type under c (depth first), or null. */
+	public static <T extends Control> T find(Control c, Class<T> type, int[] n) {
+		if (type.isInstance(c) && n[0]-- == 0)
+			return type.cast(c);
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren()) {
+				T t = find(child, type, n);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+}
