@@ -9,4 +9,4 @@ if [ -z "$DISPLAY" ]; then
   export DISPLAY=:97
   pgrep -f "Xvfb :97" >/dev/null || { Xvfb :97 -screen 0 1280x1024x24 >/dev/null 2>&1 & sleep 2; }
 fi
-mvn -B -q package
+mvn -B package

@@ -45,7 +45,7 @@ public final class InvoiceInfoPanel extends Composite
 		{
 			new Label(this,SWT.NONE).setText(FIELDS[i]);
 			values[i]=new Label(this,SWT.NONE);
-			values[i].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+			values[i].setLayoutData(new GridData(SWT.FILL,SWT.CENTER,true,false));
 		}
 		new Label(this,SWT.NONE).setText("Categor\355a:");
 		categoryCombo=new Combo(this,SWT.READ_ONLY);
@@ -87,6 +87,7 @@ public final class InvoiceInfoPanel extends Composite
 				categoryCombo.select(categoryCombo.getItemCount()-1);
 		}
 		notesText.setText(invoice.getNotes()==null?"":invoice.getNotes());
+		layout(true);
 	}
 
 	public final Category getCategory()

@@ -5,7 +5,7 @@ import com.iconic.richtexteditor.RichTextEditorWidget;
 import com.iconic.richtexteditor.RichTextEditorWidgetFeatureSet;
 import com.iconic.richtexteditor.html.HTMLTextEditorWidget;
 import com.iconic.richtexteditor.html.HTMLTextModel;
-import com.allerex.controls.LayoutUtil;
+import com.allerex.layout.LayoutUtil;
 import com.allerex.renderers.CategoryRenderer;
 import com.pfcomponents.common.widgets.ButtonEx;
 import com.pfcomponents.grid.TreeListColumn;

@@ -10,7 +10,7 @@ import org.eclipse.swt.graphics.Image;
 /**
  * Supplies the toolbar icons for the rich text editor from the plugin image registry.
  */
-final class ToolBarImageCreator implements IStyledTextWidgetImageCreator 
+public final class ToolBarImageCreator implements IStyledTextWidgetImageCreator 
 {
 
 	/**

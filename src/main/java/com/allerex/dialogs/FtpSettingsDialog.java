@@ -2,7 +2,7 @@ package com.allerex.dialogs;
 
 import com.zenvetec.e2500.ui.Activator;
 import com.allerex.dialog.BaseDialog;
-import com.allerex.widgets.LayoutUtil;
+import com.allerex.layout.LayoutUtil;
 import com.pfcomponents.common.widgets.ButtonEx;
 
 import org.eclipse.swt.graphics.Color;

@@ -2,7 +2,8 @@ package com.allerex.dialogs;
 
 import com.zenvetec.e2500.ui.Activator;
 import com.allerex.dialog.BaseDialog;
-import com.allerex.widgets.LayoutUtil;
+import com.allerex.dialog.ToolBarImageCreator;
+import com.allerex.layout.LayoutUtil;
 import com.iconic.richtexteditor.RichTextEditorWidget;
 import com.iconic.richtexteditor.RichTextEditorWidgetFeatureSet;
 import com.iconic.richtexteditor.html.HTMLTextEditorWidget;
@@ -113,7 +114,7 @@ public final class MailSettingsDialog extends BaseDialog
         LayoutUtil.layoutFields(comps, vals);
         ((FormData)bodyComposite.getLayoutData()).bottom = new FormAttachment(100);
         RichTextEditorWidgetFeatureSet featureSet = RichTextEditorWidgetFeatureSet.ALL_FEATURES;
-        MailEditorSupport editorSupport = new MailEditorSupport();
+        ToolBarImageCreator editorSupport = new ToolBarImageCreator();
         // The editor is attached to all four sides of bodyComposite through the FormData below, so
         // it fills the body area.
         bodyComposite.setLayout(new FormLayout());

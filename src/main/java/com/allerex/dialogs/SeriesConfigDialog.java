@@ -4,7 +4,7 @@ import com.zenvetec.e2500.ui.Activator;
 import com.allerex.dialog.BaseDialog;
 import com.allerex.layout.LayoutUtil;
 import com.allerex.repository.DocumentTypeRepository;
-import com.allerex.validation.InputFilter;
+import com.allerex.input.InputFilter;
 import com.pfcomponents.common.widgets.ButtonEx;
 
 import dominio.TipoDocumento;

@@ -456,6 +456,8 @@ class PdfCanvas extends Canvas {
 					vbar.setVisible(vbarVisible);
 					if (!vbarVisible) {
 						vbar.setSelection(0);
+						// A hidden bar must not scroll, so paging keys turn the page at once.
+						vbar.setMaximum(vbar.getThumb());
 					}
 				}
 

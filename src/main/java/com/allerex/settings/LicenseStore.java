@@ -17,8 +17,6 @@ public enum LicenseStore {
 	public static final String MAIL_USERNAME = "MAIL_USERNAME";
 	public static final String MAIL_PASSWORD = "MAIL_PASSWORD";
 	public static final String MAIL_FROM = "MAIL_FROM";
-	public static final String MAIL_FROM_NAME = "MAIL_FROM_NAME";
-	public static final String MAIL_REPLY_TO = "MAIL_REPLY_TO";
 	/** Transport protocol (e.g. "smtp"). */
 	public static final String MAIL_TYPE = "MAIL_TYPE";
 	/** "S" when the server requires authentication. */

@@ -1,8 +1,7 @@
 package com.zenvetec.e2500.ui;
 
-import com.allerex.dialog.ExportInvoicesDialog;
+import com.allerex.controller.InvoiceActions;
 import com.allerex.dialogs.ActivationDialog;
-import com.allerex.dialogs.CategoryDialog;
 import com.allerex.dialogs.CertificateSettingsDialog;
 import com.allerex.dialogs.FtpSettingsDialog;
 import com.allerex.dialogs.IssuerInfoDialog;
@@ -40,8 +39,8 @@ public final class AppActionBarAdvisor extends ActionBarAdvisor {
     @Override
     protected void fillMenuBar (IMenuManager menuBar) {
         MenuManager invoices = new MenuManager ("&Facturas");
-        entry (invoices, "Categor" + (char) 237 + "as", s -> new CategoryDialog (s).open());
-        entry (invoices, "Exportar lista", s -> new ExportInvoicesDialog (s).open());
+        entry (invoices, "Categor" + (char) 237 + "as", InvoiceActions::categories);
+        entry (invoices, "Exportar lista", InvoiceActions::export);
         menuBar.add (invoices);
 
         MenuManager settings = new MenuManager ("&Configuraci" + (char) 243 + "n");

@@ -16,5 +16,6 @@ public final class EmailAction extends Action {
 
     @Override
     public final void run() {
+        com.allerex.controller.InvoiceActions.email (view);
     }
 }

@@ -16,5 +16,6 @@ public final class InfoAction extends Action {
 
     @Override
     public final void run() {
+        com.allerex.controller.InvoiceActions.info (view);
     }
 }

@@ -16,5 +16,6 @@ public final class SaveAction extends Action {
 
     @Override
     public final void run() {
+        com.allerex.controller.InvoiceActions.save (view);
     }
 }

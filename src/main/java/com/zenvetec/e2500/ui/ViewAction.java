@@ -16,5 +16,6 @@ public final class ViewAction extends Action {
 
     @Override
     public final void run() {
+        com.allerex.controller.InvoiceActions.view (view);
     }
 }

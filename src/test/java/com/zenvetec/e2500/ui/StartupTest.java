@@ -21,7 +21,7 @@ public class StartupTest {
 	@Test
 	public void connectThreadWithSettingsPointingNowhereGivesStatus4() throws Exception {
 		StartUi.display();
-		File settings = File.createTempFile("db", ".properties");
+		File settings = File.createTempFile("database", ".properties");
 		Files.write(settings.toPath(), "host=127.0.0.1\nport=1\ndatabase=x\nuser=x\npassword=x\n".getBytes());
 		System.setProperty("e2500.db", settings.getPath());
 		boolean[] shown = new boolean[1];
@@ -60,7 +60,7 @@ public class StartupTest {
 					if (!display.readAndDispatch())
 						display.sleep();
 				fail("LicenseExpiredTask did not run");
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) { // PlatformUI.getWorkbench() without a workbench
 				assertTrue(shown[0]);
 			}
 		} finally {

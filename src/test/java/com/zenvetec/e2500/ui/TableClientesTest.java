@@ -88,7 +88,8 @@ public class TableClientesTest {
                                   name, name + "a");
         Client client = new Client();
         client.setNombre (name);
-        DoubleClickEvent event = new DoubleClickEvent (new org.eclipse.jface.viewers.TableViewer (new Shell (display)),
+        Shell owner = new Shell (display);
+        DoubleClickEvent event = new DoubleClickEvent (new org.eclipse.jface.viewers.TableViewer (owner),
                 new StructuredSelection (client));
         try {
             java.util.List <Shell> shells = java.util.Arrays.asList (display.getShells());
@@ -103,6 +104,7 @@ public class TableClientesTest {
             assertEquals (name, StartUi.find (dialog, Text.class, new int[] {1}).getText());
             dialog.dispose();
         } finally {
+            owner.dispose();
             UsuarioSingleton.INSTANCE.setUsuario (before);
             DatabaseConnector.update ("delete from usuario where nombre in (?, ?)", name, name + "a");
         }

@@ -1,0 +1,151 @@
+package com.allerex.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.allerex.dialogs.CategoryDialog;
+import com.allerex.ui.ColorChangeListener;
+import com.allerex.ui.ColorPalette;
+import com.pfcomponents.common.widgets.ButtonEx;
+import com.zenvetec.e2500.ui.Activator;
+
+import dominio.Category;
+import dominio.Constants;
+import dominio.Invoice;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+public class InvoiceActionsTest {
+
+	@Test
+	public void savesTheFilesOfShownInvoicesOnly() throws Exception {
+		Invoice cancelled = new Invoice();
+		cancelled.setSerie("C");
+		cancelled.setFolio("9");
+		cancelled.setState(Constants.FACTURA_CANCELADA);
+		cancelled.setXml("<cfdi/>");
+		cancelled.setPdf(new byte[] { 1, 2, 3 });
+		cancelled.setXmlCanceled("<acuse/>");
+		Invoice draft = new Invoice();
+		draft.setFolioErp("B1");
+		draft.setState(Constants.FACTURA_GUARDADA);
+		draft.setXml("<cfdi/>");
+		File dir = File.createTempFile("save", "");
+		dir.delete();
+		try {
+			assertEquals(3, InvoiceActions.save(dir, new Invoice[] { cancelled, draft }));
+			assertEquals("<cfdi/>", FileUtils.readFileToString(new File(dir, "C-9.xml"), "UTF-8"));
+			assertEquals(3, new File(dir, "C-9.pdf").length());
+			assertEquals("<acuse/>", FileUtils.readFileToString(new File(dir, "C-9-acuse.xml"), "UTF-8"));
+			assertEquals(3, dir.list().length);
+		} finally {
+			FileUtils.deleteDirectory(dir);
+		}
+	}
+
+	private static <T extends Control> T find(Composite parent, Class<T> type, String text) {
+		for (Control c : parent.getChildren()) {
+			if (type.isInstance(c) && (text == null || text.equals(c instanceof Button ? ((Button) c).getText() : ((ButtonEx) c).getText())))
+				return type.cast(c);
+			if (c instanceof Composite) {
+				T found = find((Composite) c, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Types a name into the open in-place editor and confirms it with Enter. */
+	private static void type(Shell shell, String name) {
+		Text editor = find(find(shell, Table.class, null), Text.class, null);
+		editor.setText(name);
+		Event e = new Event();
+		e.detail = SWT.TRAVERSE_RETURN;
+		editor.notifyListeners(SWT.Traverse, e);
+	}
+
+	private static CategoryDialog dialog(Shell shell) {
+		return (CategoryDialog) shell.getData();
+	}
+
+	/** Once the category dialog shows, acts on it and presses "Guardar" (or closes it when the act fails). */
+	private static void drive(Display display, Consumer<Shell> act) {
+		display.asyncExec(() -> {
+			for (Shell shell : display.getShells())
+				if (!shell.isDisposed() && "Categorias de Facturas".equals(shell.getText())) {
+					try {
+						act.accept(shell);
+						find(shell, ButtonEx.class, "Guardar").click();
+					} finally {
+						if (!shell.isDisposed())
+							shell.close();
+					}
+					return;
+				}
+		});
+	}
+
+	@Test
+	public void categoriesAreCreatedRenamedColouredAndDeleted() throws Exception {
+		final Display display = Display.getDefault();
+		// Outside OSGi the plug-in's images cannot be read: an empty registry stands in.
+		Field f = Activator.class.getDeclaredField("plugin");
+		f.setAccessible(true);
+		f.set(null, new Activator() {
+			private final ImageRegistry images = new ImageRegistry();
+
+			public ImageRegistry getImageRegistry() {
+				return images;
+			}
+		});
+		final String name = "Cat" + System.nanoTime();
+		final List<Category> created = new ArrayList<Category>();
+		Shell parent = new Shell(display);
+		try {
+			drive(display, shell -> {
+				find(shell, Button.class, "Nueva").notifyListeners(SWT.Selection, new Event());
+				type(shell, name);
+				created.add((Category) dialog(shell).getCategoryViewer().getStructuredSelection().getFirstElement());
+				find(shell, Button.class, "Renombrar").notifyListeners(SWT.Selection, new Event());
+				type(shell, name + "b");
+				new ColorChangeListener(dialog(shell)).setImage(ColorPalette.getInstance().getImages()[4]);
+			});
+			InvoiceActions.categories(parent);
+			Category stored = Category.findAll().stream().filter(c -> c.equals(created.get(0))).findFirst().get();
+			assertEquals(name + "b", stored.getName());
+			assertEquals(4, ColorChangeListener.indexOf(stored.getColor()));
+
+			drive(display, shell -> {
+				dialog(shell).getCategoryViewer().setSelection(new StructuredSelection(stored), true);
+				assertTrue(find(shell, Button.class, "Eliminar").getEnabled());
+				find(shell, Button.class, "Eliminar").notifyListeners(SWT.Selection, new Event());
+			});
+			InvoiceActions.categories(parent);
+			assertFalse(Category.findAll().contains(stored));
+		} finally {
+			parent.dispose();
+			for (Category c : created)
+				c.delete();
+		}
+	}
+}
