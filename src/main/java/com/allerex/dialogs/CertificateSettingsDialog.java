@@ -159,6 +159,7 @@ public final class CertificateSettingsDialog extends BaseDialog
         validFromText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
         validToText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
         fileChooser.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+        StoredSettings.bind(this);
         return composite;
     }
 

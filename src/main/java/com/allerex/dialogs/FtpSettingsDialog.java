@@ -90,6 +90,7 @@ public final class FtpSettingsDialog extends BaseDialog
         serverLabel.setBackground(color);
         userLabel.setBackground(color);
         passwordLabel.setBackground(color);
+        StoredSettings.bind(this);
         return area;
     }
 

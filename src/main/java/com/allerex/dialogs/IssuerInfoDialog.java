@@ -153,6 +153,7 @@ public final class IssuerInfoDialog extends BaseDialog
 		faxLabel.setFont(defaultFont);
 		cartaLegendLabel.setFont(defaultFont);
 		
+		StoredSettings.bind(this);
 		return rightPanel;
 	}
 

@@ -190,6 +190,7 @@ public final class LogoDialog extends BaseDialog
 		logoPathText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
 		cedulaPreview.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
 		logoPreview.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+		StoredSettings.bind(this);
 		return rightPanel;
 	}
 	

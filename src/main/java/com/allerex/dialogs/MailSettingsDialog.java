@@ -154,6 +154,7 @@ public final class MailSettingsDialog extends BaseDialog
         portLabel.setBackground(color);
         contentLabel.setBackground(color);
         authButton.setBackground(color);
+        StoredSettings.bind(this);
         return area;
     }
 

@@ -109,6 +109,7 @@ public final class PagareSettingsDialog extends BaseDialog {
 		pagareLabel.setBackground(COLOR);
 		leyendLabel.setBackground(COLOR);
 
+		StoredSettings.bind(this);
 		return composite;
 	}
 

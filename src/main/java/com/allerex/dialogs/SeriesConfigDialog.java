@@ -341,6 +341,7 @@ public final class SeriesConfigDialog extends BaseDialog {
 		countryText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
         refText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
         localityText.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
+		StoredSettings.bind(this);
 		return composite;
 	}
 

@@ -108,6 +108,7 @@ public final class StationQueryDialog extends BaseDialog
 		stationsLabel.setBackground(background);
 		stationLabel.setBackground(background);		
 		
+		StoredSettings.bind(this);
 		return rightPanel;
 	}
 

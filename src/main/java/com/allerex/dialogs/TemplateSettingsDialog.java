@@ -286,6 +286,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 		deleteButton.setFont(defaultFont);
 		createTemplateButton.setFont(defaultFont);
 
+		StoredSettings.bind(this);
 		return outerContainer;
 	}
 

@@ -3,7 +3,7 @@ package com.allerex.dialogs;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-/** Checking "Usar direcci\u00f3n de emisi\u00f3n" expands the dialog to show the address, unchecking collapses it. */
+/** Checking "Usar dirección de emisión" expands the dialog to show the address, unchecking collapses it. */
 final class UseEmissionAddressListener extends SelectionAdapter {
 	private final SeriesConfigDialog dialog;
 

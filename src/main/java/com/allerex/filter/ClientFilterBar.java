@@ -3,6 +3,7 @@ package com.allerex.filter;
 import com.allerex.collection.InvoiceCollection;
 import com.allerex.event.EventBus;
 import com.allerex.listener.PdfModel;
+import com.zenvetec.e2500.ui.Activator;
 import com.zenvetec.e2500.ui.TableClientes;
 
 import dominio.Client;
@@ -39,10 +40,13 @@ public final class ClientFilterBar extends Composite {
         super (parent, SWT.NONE);
         instance = this;
         this.view = view;
+        setBackground (Activator.getDefault().getColorRegistry().get ("background"));
+        setBackgroundMode (SWT.INHERIT_FORCE);
         setLayout (new GridLayout (2, false));
 
-        new Label (this, SWT.NONE).setText ("Buscar (RFC, nombre o correo):");
+        new Label (this, SWT.NONE).setText ("Buscar:");
         text = new Text (this, SWT.BORDER | SWT.SEARCH);
+        text.setMessage ("RFC, nombre o correo");
         text.setLayoutData (new GridData (300, SWT.DEFAULT));
         // A new filter starts again at the first page.
         text.addListener (SWT.Modify, e -> {

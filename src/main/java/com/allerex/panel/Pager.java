@@ -33,7 +33,9 @@ public final class Pager extends Composite {
         this.refresh = refresh;
         this.pageTarget = pageTarget;
         setLayoutData (new GridData (SWT.END, SWT.CENTER, false, true));
-        setLayout (new GridLayout (7, false));
+        GridLayout layout = new GridLayout (7, false);
+        layout.marginHeight = 0;
+        setLayout (layout);
         setBackground (parent.getBackground());
         setBackgroundMode (SWT.INHERIT_FORCE);
 

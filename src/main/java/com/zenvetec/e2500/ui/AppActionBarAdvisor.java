@@ -1,5 +1,6 @@
 package com.zenvetec.e2500.ui;
 
+import com.allerex.activation.ActivationController;
 import com.allerex.controller.InvoiceActions;
 import com.allerex.dialogs.ActivationDialog;
 import com.allerex.dialogs.CertificateSettingsDialog;
@@ -50,10 +51,10 @@ public final class AppActionBarAdvisor extends ActionBarAdvisor {
         entry (settings, "Logo", s -> new LogoDialog (s).open());
         entry (settings, "Datos del emisor", s -> new IssuerInfoDialog (s).open());
         entry (settings, "Pagar" + (char) 233, s -> new PagareSettingsDialog (s).open());
-        entry (settings, "Nueva serie", s -> new SeriesConfigDialog (s).open());
+        entry (settings, "Nueva serie", s -> { SeriesConfigDialog dialog = new SeriesConfigDialog (s); dialog.create(); dialog.open(); });
         entry (settings, "Plantillas", s -> new TemplateSettingsDialog (s).open());
         entry (settings, "Consulta de estaciones", s -> new StationQueryDialog (s).open());
-        entry (settings, "Activaci" + (char) 243 + "n", s -> new ActivationDialog (s).open());
+        entry (settings, "Activaci" + (char) 243 + "n", s -> new ActivationController (new ActivationDialog (s)).run());
         menuBar.add (settings);
     }
 

@@ -28,7 +28,9 @@ public final class Footer extends Composite implements StatusListener {
     public Footer (Composite parent) {
         super (parent, SWT.NONE);
         setBackground (Activator.getDefault().getColorRegistry().get ("background"));
-        setLayout (new GridLayout (3, false));
+        GridLayout layout = new GridLayout (3, false);
+        layout.marginHeight = 0;
+        setLayout (layout);
 
         status = new Label (this, SWT.NONE);
         status.setLayoutData (new GridData (SWT.FILL, SWT.CENTER, true, true));
