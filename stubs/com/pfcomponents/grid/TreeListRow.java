@@ -29,10 +29,6 @@ public class TreeListRow {
 		return item;
 	}
 
-	public int getIndex() {
-		return view.indexOf(item);
-	}
-
 	/** The cell in the given column, or null. */
 	public TreeListCell getCell(int column) {
 		return column >= 0 && column < cells.length ? cells[column] : null;

@@ -64,10 +64,6 @@ public class TreeListView extends Table {
 		redraw();
 	}
 
-	public TreeListRenderer getRenderer() {
-		return renderer;
-	}
-
 	public void setSelectionType(SelectionType type) {
 		this.selectionType = type;
 		if (type == SelectionType.None) {
@@ -75,16 +71,8 @@ public class TreeListView extends Table {
 		}
 	}
 
-	public SelectionType getSelectionType() {
-		return selectionType;
-	}
-
 	public void setAllowEdit(boolean allowEdit) {
 		this.allowEdit = allowEdit;
-	}
-
-	public boolean getAllowEdit() {
-		return allowEdit;
 	}
 
 	public void setMultiSelect(boolean multiSelect) {
@@ -127,10 +115,6 @@ public class TreeListView extends Table {
 
 	public void addTreeListEditorListener(TreeListEditorListener listener) {
 		editorListeners.add(listener);
-	}
-
-	public void removeTreeListEditorListener(TreeListEditorListener listener) {
-		editorListeners.remove(listener);
 	}
 
 	/** The row shown by the item, once the viewer has filled it. */
@@ -188,7 +172,7 @@ public class TreeListView extends Table {
 				String value = text.getText();
 				text.dispose();
 				if (apply && !value.equals(oldValue)) {
-					applyEdit(row, column, oldValue, value);
+					applyEdit(row, column, value);
 				}
 			}
 		};
@@ -196,8 +180,8 @@ public class TreeListView extends Table {
 		text.addListener(SWT.Traverse, finish);
 	}
 
-	private void applyEdit(TreeListRow row, int column, String oldValue, String value) {
-		TreeListEditorEvent event = new TreeListEditorEvent(this, row, column, oldValue, value);
+	private void applyEdit(TreeListRow row, int column, String value) {
+		TreeListEditorEvent event = new TreeListEditorEvent(this, row, value);
 		for (TreeListEditorListener l : new ArrayList<TreeListEditorListener>(editorListeners)) {
 			l.editorApplied(event);
 		}

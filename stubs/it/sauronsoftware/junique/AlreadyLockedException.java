@@ -4,14 +4,7 @@ package it.sauronsoftware.junique;
 /** Thrown by JUnique.acquireLock while another process (or this one) holds the id. */
 public class AlreadyLockedException extends Exception {
 	private static final long serialVersionUID = 1L;
-	private final String id;
-
 	public AlreadyLockedException(String id) {
 		super("Lock already held: " + id);
-		this.id = id;
-	}
-
-	public String getID() {
-		return id;
 	}
 }

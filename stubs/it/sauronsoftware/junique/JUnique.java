@@ -20,7 +20,7 @@ import java.util.Map;
  * One-instance locks. acquireLock takes a file lock for the id (in java.io.tmpdir/junique) and
  * opens a loopback server socket whose port it writes beside the lock; sendMessage reads that port
  * and hands a message to the holder's MessageHandler, returning its reply. The lock lasts until
- * releaseLock or the end of the process.
+ * the end of the process.
  */
 public final class JUnique {
 	private static final File DIR = new File(System.getProperty("java.io.tmpdir"), "junique");
@@ -70,21 +70,6 @@ public final class JUnique {
 		} catch (IOException e) {
 			closeQuietly(raf);
 			throw new AlreadyLockedException(id);
-		}
-	}
-
-	/** Gives up a lock this process holds; nothing happens for an id it does not hold. */
-	public static synchronized void releaseLock(String id) {
-		Object[] held = HELD.remove(id);
-		if (held != null) {
-			try {
-				((ServerSocket) held[2]).close();
-				((FileLock) held[1]).release();
-			} catch (IOException e) {
-				// released as the file closes
-			}
-			closeQuietly((RandomAccessFile) held[0]);
-			file(id, ".port").delete();
 		}
 	}
 

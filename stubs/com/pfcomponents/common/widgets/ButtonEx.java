@@ -66,10 +66,6 @@ public class ButtonEx extends Canvas {
 		redraw();
 	}
 
-	public ButtonExRenderer getRenderer() {
-		return renderer;
-	}
-
 	public boolean isHover() {
 		return hover;
 	}
@@ -86,16 +82,17 @@ public class ButtonEx extends Canvas {
 		clickListeners.add(listener);
 	}
 
-	public void removeButtonClickListener(ButtonClickListener listener) {
-		clickListeners.remove(listener);
-	}
-
 	public void addSplitAreaClickListener(ButtonClickListener listener) {
 		splitListeners.add(listener);
 		if (!splitArea) {
 			splitArea = true;
 			redraw();
 		}
+	}
+
+	/** Tells the click listeners, as a click on the button does. */
+	public void click() {
+		fire(clickListeners);
 	}
 
 	@Override
@@ -110,11 +107,6 @@ public class ButtonEx extends Canvas {
 		Point size = renderer.computeSize(this, gc);
 		gc.dispose();
 		return new Point(wHint == SWT.DEFAULT ? size.x : wHint, hHint == SWT.DEFAULT ? size.y : hHint);
-	}
-
-	/** Tells the click listeners, as a click on the button does. */
-	public void click() {
-		fire(clickListeners);
 	}
 
 	private void fire(List<ButtonClickListener> listeners) {

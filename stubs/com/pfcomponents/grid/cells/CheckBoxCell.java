@@ -24,10 +24,6 @@ public class CheckBoxCell extends TreeListCell {
 		return checked;
 	}
 
-	public void setChecked(boolean checked) {
-		this.checked = checked;
-	}
-
 	@Override
 	public void setText(String text) {
 		super.setText(text);

@@ -53,12 +53,6 @@ public class CoolButton extends Canvas {
 		addListener(SWT.DefaultSelection, typed);
 	}
 
-	public void removeSelectionListener(SelectionListener listener) {
-		checkWidget();
-		removeListener(SWT.Selection, listener);
-		removeListener(SWT.DefaultSelection, listener);
-	}
-
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);

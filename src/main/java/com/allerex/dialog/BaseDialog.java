@@ -44,6 +44,15 @@ public abstract class BaseDialog extends TitleAreaDialog {
 	protected ButtonEx createCustomButton(Composite parent, int id, String label) { return createButtonEx(parent, id, label); }
 	protected ButtonEx createStyledButton(Composite parent, int id, String label) { return createButtonEx(parent, id, label); }
 
+	/** A dialog's fixed initial size grows in height when its content needs more (GTK's larger widgets). */
+	@Override
+	protected void initializeBounds() {
+		super.initializeBounds();
+		int width = getShell().getSize().x, height = getShell().computeSize(width, SWT.DEFAULT).y;
+		if (height > getShell().getSize().y)
+			getShell().setSize(width, height);
+	}
+
 	@Override
 	protected boolean canHandleShellCloseEvent() {
 		return super.canHandleShellCloseEvent();

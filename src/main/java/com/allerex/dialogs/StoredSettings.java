@@ -262,7 +262,7 @@ final class StoredSettings {
 			String station = d.getStationText().getText();
 			if (license.isEmpty())
 				d.setMessage("No hay una licencia almacenada.", IMessageProvider.WARNING);
-			else if (Arrays.asList(stations).contains(station))
+			else if (Arrays.stream(stations).anyMatch(station::equalsIgnoreCase))
 				d.setMessage("La estaci\u00f3n " + station + " est\u00e1 en su licencia.", IMessageProvider.INFORMATION);
 			else
 				d.setMessage("La estaci\u00f3n " + station + " no est\u00e1 en su licencia.", IMessageProvider.WARNING);

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -38,8 +39,12 @@ public final class InvoiceWindow {
             protected void configureShell (Shell shell) {
                 super.configureShell (shell);
                 shell.setText ("Factura " + invoice.getFolioErp());
-                shell.setSize (640, 520);
                 shell.addDisposeListener (e -> TableView.getInstance().close (invoice));
+            }
+
+            @Override
+            protected Point getInitialSize() {
+                return new Point (640, 560);
             }
 
             @Override
@@ -61,6 +66,7 @@ public final class InvoiceWindow {
     private Control createContents (Composite parent) {
         Composite body = new Composite (parent, SWT.NONE);
         body.setLayout (new GridLayout (2, false));
+        body.setLayoutData (new GridData (SWT.FILL, SWT.FILL, true, true));
         field (body, "Serie - Folio", (invoice.getSerie() == null ? "" : invoice.getSerie()) + " - "
                + (invoice.getFolio() == null ? "" : invoice.getFolio()));
         field (body, "Folio ERP", invoice.getFolioErp());

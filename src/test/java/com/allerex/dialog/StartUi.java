@@ -14,12 +14,17 @@ import org.eclipse.swt.widgets.Shell;
 public final class StartUi {
 
 	public static Display display() throws Exception {
+		Display display = Display.getDefault();
 		if (Activator.getDefault() == null) {
 			Field f = Activator.class.getDeclaredField("plugin");
 			f.setAccessible(true);
 			f.set(null, new Activator());
+			// An empty image registry: filling it asks PlatformUI, whose e4 classes a test lacks.
+			f = org.eclipse.ui.plugin.AbstractUIPlugin.class.getDeclaredField("imageRegistry");
+			f.setAccessible(true);
+			f.set(Activator.getDefault(), new org.eclipse.jface.resource.ImageRegistry(display));
 		}
-		return Display.getDefault();
+		return display;
 	}
 
 	/** Runs action on the first shell titled title once it shows (polling every 100 ms). */

@@ -36,8 +36,10 @@ public final class Footer extends Composite implements StatusListener {
         status.setLayoutData (new GridData (SWT.FILL, SWT.CENTER, true, true));
         status.setBackground (getBackground());
 
-        invoicePager = new Pager (this, new InvoiceRefreshListener (this), p -> FilterBar.getInstance().setPage (p));
-        clientPager = new Pager (this, new ClientRefreshListener (this), p -> ClientFilterBar.getInstance().setPage (p));
+        PdfModel invoiceRefresh = new InvoiceRefreshListener (this);
+        PdfModel clientRefresh = new ClientRefreshListener (this);
+        invoicePager = new Pager (this, invoiceRefresh, p -> FilterBar.getInstance().setPage (p));
+        clientPager = new Pager (this, clientRefresh, p -> ClientFilterBar.getInstance().setPage (p));
         clientPager.setVisible (false);
 
         subscribe ("INVOICE_COUNT", new InvoiceCountListener (this));
@@ -45,6 +47,14 @@ public final class Footer extends Composite implements StatusListener {
         subscribe ("CLIENT_COUNT", new ClientCountListener (this));
         subscribe ("CLIENT_PAGE", new ClientPageListener (this));
         subscribe ("notification_hide_pagination", new ViewToggleListener (this));
+
+        // A list shown before the footer existed is loaded again, so that its count reaches the pager.
+        if (FilterBar.getInstance() != null) {
+            invoiceRefresh.refresh();
+        }
+        if (ClientFilterBar.getInstance() != null) {
+            clientRefresh.refresh();
+        }
     }
 
     private void subscribe (String topic, PdfModel listener) {
