@@ -41,7 +41,7 @@ osgi.bundles.defaultStartLevel=4
 eclipse.application=com.zenvetec.e2500.application
 CFG
 cd run
-start() { java -Djava.library.path=/usr/lib/jni -Dosgi.noShutdown=false -jar /usr/share/java/eclipse-osgi.jar \
+start() { java -Djava.library.path=/usr/lib/jni -cp /usr/share/java/eclipse-osgi.jar "$ROOT/scripts/Launch.java" \
   -configuration "$ROOT/run/configuration" -data "$ROOT/run/workspace" -consoleLog "$@"; }
 set +e
 start; rc=$?
