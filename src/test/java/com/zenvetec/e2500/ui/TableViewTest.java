@@ -27,6 +27,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IViewSite;
 import org.junit.After;
 import org.junit.Before;
@@ -171,5 +172,14 @@ public class TableViewTest {
         Display.getDefault().getShells()[before - 1].close();
         view.open (authorized);
         assertEquals (before, Display.getDefault().getShells().length);
+    }
+
+    @Test
+    public void perspectiveSwitchShowsTheMatchingPanelAndPager() {
+        new PerspectiveSwitchListener().perspectiveActivated (null, (IPerspectiveDescriptor) Proxy.newProxyInstance (
+                getClass().getClassLoader(), new Class <?>[] {IPerspectiveDescriptor.class},
+                (proxy, method, args) -> "com.zenvetec.e2500.perspectiveClientes"));
+        assertTrue (MainWindow.instance.clientPanel.getVisible() && footer.clientPager.getVisible());
+        assertFalse (MainWindow.instance.invoicePanel.getVisible() || footer.invoicePager.getVisible());
     }
 }
