@@ -1,6 +1,7 @@
 package com.allerex.cfdi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,5 +120,36 @@ public class CfdiHelperTest {
 		assertEquals("2014-05-02 10:11:12", timbre.fechaTimbrado);
 		assertEquals("00001000000202864530", timbre.noCertificadoSat);
 		assertNull(new CfdiHelper(new CfdiSource(String.format(CFDI, ""))).getTimbre());
+	}
+
+	@Test
+	public void versionLockAsksForOneRelaunchPerNewerVersion() throws Exception {
+		java.io.File lock = new java.io.File("needscleanfile.lock");
+		try {
+			org.apache.commons.io.FileUtils.writeStringToFile(lock, "0.9", "UTF8");
+			assertTrue(CfdiHelper.checkVersionLock());
+			assertEquals(Constants.VERSION, org.apache.commons.io.FileUtils.readFileToString(lock, "UTF8"));
+			assertFalse(CfdiHelper.checkVersionLock());
+		} finally {
+			lock.delete();
+		}
+	}
+
+	@Test
+	public void licenceThatDoesNotDecryptIsRefusedEverywhere() {
+		assertNull(CfdiHelper.decryptLicense("bm8gZXMgdW5hIGxpY2VuY2lh"));
+		assertFalse(CfdiHelper.checkRfc("bm8gZXMgdW5hIGxpY2VuY2lh", "AAA010101AAA"));
+		assertNull(CfdiHelper.getStations("bm8gZXMgdW5hIGxpY2VuY2lh", "AAA010101AAA"));
+	}
+
+	@Test
+	public void boldFontKeepsNameAndHeight() {
+		org.eclipse.swt.graphics.Font font = new org.eclipse.swt.graphics.Font(org.eclipse.swt.widgets.Display.getDefault(), "Sans", 9, org.eclipse.swt.SWT.ITALIC);
+		org.eclipse.swt.graphics.Font bold = CfdiHelper.boldFont(font);
+		org.eclipse.swt.graphics.FontData data = bold.getFontData()[0];
+		assertEquals(org.eclipse.swt.SWT.BOLD, data.getStyle());
+		assertEquals(9, data.getHeight());
+		bold.dispose();
+		font.dispose();
 	}
 }
