@@ -288,6 +288,11 @@ public final class StepSlider extends Composite {
 		// x is a slider value, not a pixel. Each stop is mapped into minimum..maximum. Example:
 		// width 300, range 50..200, stop 150 gives 0.5*150+50 = 125. The first stop whose
 		// truncated value equals the truncated x wins. If none matches, the position stays.
+		// Before the slider has a width there are no stops: the value is kept for the first resize.
+		if (this.stops.isEmpty()) {
+			this.lastPosition = x;
+			return;
+		}
 		int pos = (int) this.position;
 		double position = this.position;
 		int xCoord = (int) x;

@@ -296,8 +296,10 @@ public class SettingsDialogsTest {
 				if (!Display.getDefault().readAndDispatch())
 					Thread.sleep(10);
 			assertEquals(1, d.previewRenderer.getPageCount());
+			d.zoomSlider.moveToNextStop();
+			assertEquals(1.01, d.previewRenderer.getZoom(), 0.001);
 			new ZoomInListener(d).widgetSelected(null);
-			assertEquals(1.25, d.previewRenderer.getZoom(), 0.001);
+			assertEquals(1.26, d.previewRenderer.getZoom(), 0.001);
 			press(d, "Cerrar");
 		} finally {
 			template.delete();
