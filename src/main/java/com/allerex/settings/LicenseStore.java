@@ -19,7 +19,7 @@ public enum LicenseStore {
 	public static final String MAIL_FROM = "MAIL_FROM";
 	/** Transport protocol (e.g. "smtp"). */
 	public static final String MAIL_TYPE = "MAIL_TYPE";
-	/** "S" when the server requires authentication. */
+	/** "true" when the server requires authentication (CfdiHelper hands MailSender "S"). */
 	public static final String MAIL_AUTH = "MAIL_AUTH";
 	/** "TLS", "SSL" or anything else for none. */
 	public static final String MAIL_PROTOCOL = "MAIL_PROTOCOL";
