@@ -123,8 +123,12 @@ public final class InvoiceActions
 	/** InvoiceInfoDialog for the first selected invoice; "Guardar" stores category and notes. */
 	public static void info(TableView view)
 	{
-		Invoice invoice=selected(view)[0];
-		InvoiceInfoDialog dialog=new InvoiceInfoDialog(view.getSite().getShell());
+		info(view.getSite().getShell(),selected(view)[0]);
+	}
+
+	static void info(Shell shell, Invoice invoice)
+	{
+		InvoiceInfoDialog dialog=new InvoiceInfoDialog(shell);
 		dialog.create();
 		dialog.getInfoPanel().setInvoice(invoice);
 		if(dialog.open()==Window.OK)

@@ -36,6 +36,21 @@ import org.junit.Test;
 
 public class InvoiceActionsTest {
 
+	@org.junit.BeforeClass
+	public static void plugIn() throws Exception {
+		// Outside OSGi the plug-in's images cannot be read: an empty registry stands in.
+		Display.getDefault();
+		Field f = Activator.class.getDeclaredField("plugin");
+		f.setAccessible(true);
+		f.set(null, new Activator() {
+			private final ImageRegistry images = new ImageRegistry();
+
+			public ImageRegistry getImageRegistry() {
+				return images;
+			}
+		});
+	}
+
 	@Test
 	public void savesTheFilesOfShownInvoicesOnly() throws Exception {
 		Invoice cancelled = new Invoice();
@@ -108,16 +123,6 @@ public class InvoiceActionsTest {
 	@Test
 	public void categoriesAreCreatedRenamedColouredAndDeleted() throws Exception {
 		final Display display = Display.getDefault();
-		// Outside OSGi the plug-in's images cannot be read: an empty registry stands in.
-		Field f = Activator.class.getDeclaredField("plugin");
-		f.setAccessible(true);
-		f.set(null, new Activator() {
-			private final ImageRegistry images = new ImageRegistry();
-
-			public ImageRegistry getImageRegistry() {
-				return images;
-			}
-		});
 		final String name = "Cat" + System.nanoTime();
 		final List<Category> created = new ArrayList<Category>();
 		Shell parent = new Shell(display);
@@ -146,6 +151,50 @@ public class InvoiceActionsTest {
 			parent.dispose();
 			for (Category c : created)
 				c.delete();
+		}
+	}
+
+	@Test
+	public void infoStoresCategoryAndNotesAndTellsTheList() throws Exception {
+		Display display = Display.getDefault();
+		Category category = new Category(0, "Info" + System.nanoTime(), 0xFF0000);
+		category.save();
+		Invoice invoice = new Invoice();
+		invoice.setFolioErp("INFO" + System.nanoTime());
+		invoice.setState(Constants.FACTURA_AUTORIZADA);
+		invoice.setDate(new java.util.Date());
+		invoice.insert();
+		final List<Object> edited = new ArrayList<Object>();
+		com.allerex.listener.PdfModel listener = new com.allerex.listener.PdfModel() {
+			public void run(Object data) {
+				edited.add(data);
+			}
+
+			public void refresh() {
+			}
+		};
+		com.allerex.event.EventBus.INSTANCE.subscribe("INVOICE_EDITED", listener);
+		try {
+			display.asyncExec(() -> {
+				for (Shell shell : display.getShells())
+					if (!shell.isDisposed() && shell.getData() instanceof com.allerex.dialog.InvoiceInfoDialog) {
+						org.eclipse.swt.widgets.Combo combo = find(shell, org.eclipse.swt.widgets.Combo.class, null);
+						combo.select(combo.indexOf(category.getName()));
+						find(shell, Text.class, null).setText("Pagada en efectivo");
+						find(shell, ButtonEx.class, "Guardar").click();
+					}
+			});
+			InvoiceActions.info(new Shell(display), invoice);
+			while (display.readAndDispatch())
+				;
+			Invoice stored = Invoice.find(invoice.getId());
+			assertEquals(category, stored.getCategory());
+			assertEquals("Pagada en efectivo", stored.getNotes());
+			assertEquals(1, edited.size());
+		} finally {
+			com.allerex.event.EventBus.INSTANCE.unsubscribe("INVOICE_EDITED", listener);
+			com.allerex.database.DatabaseConnector.update("delete from factura where id = ?", invoice.getId());
+			category.delete();
 		}
 	}
 }
