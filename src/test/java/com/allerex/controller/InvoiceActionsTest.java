@@ -8,20 +8,17 @@ import com.allerex.dialogs.CategoryDialog;
 import com.allerex.ui.ColorChangeListener;
 import com.allerex.ui.ColorPalette;
 import com.pfcomponents.common.widgets.ButtonEx;
-import com.zenvetec.e2500.ui.Activator;
 
 import dominio.Category;
 import dominio.Constants;
 import dominio.Invoice;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 import org.apache.commons.io.FileUtils;
-import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -38,17 +35,7 @@ public class InvoiceActionsTest {
 
 	@org.junit.BeforeClass
 	public static void plugIn() throws Exception {
-		// Outside OSGi the plug-in's images cannot be read: an empty registry stands in.
-		Display.getDefault();
-		Field f = Activator.class.getDeclaredField("plugin");
-		f.setAccessible(true);
-		f.set(null, new Activator() {
-			private final ImageRegistry images = new ImageRegistry();
-
-			public ImageRegistry getImageRegistry() {
-				return images;
-			}
-		});
+		com.allerex.dialog.StartUi.display();
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import com.zenvetec.e2500.ui.Activator;
 import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -16,13 +19,25 @@ public final class StartUi {
 	public static Display display() throws Exception {
 		Display display = Display.getDefault();
 		if (Activator.getDefault() == null) {
+			// Outside OSGi the plug-in's images cannot be read (filling the registry asks PlatformUI,
+			// whose e4 classes a test lacks): every key gives JFace's missing image.
 			Field f = Activator.class.getDeclaredField("plugin");
 			f.setAccessible(true);
-			f.set(null, new Activator());
-			// An empty image registry: filling it asks PlatformUI, whose e4 classes a test lacks.
-			f = org.eclipse.ui.plugin.AbstractUIPlugin.class.getDeclaredField("imageRegistry");
-			f.setAccessible(true);
-			f.set(Activator.getDefault(), new org.eclipse.jface.resource.ImageRegistry(display));
+			f.set(null, new Activator() {
+				private final ImageRegistry images = new ImageRegistry(display) {
+					@Override
+					public Image get(String key) {
+						if (getDescriptor(key) == null)
+							put(key, ImageDescriptor.getMissingImageDescriptor());
+						return super.get(key);
+					}
+				};
+
+				@Override
+				public ImageRegistry getImageRegistry() {
+					return images;
+				}
+			});
 		}
 		return display;
 	}

@@ -51,27 +51,9 @@ import org.junit.Test;
 
 public class SettingsDialogsTest {
 
-	/** Outside OSGi the plug-in's images are not found: each key gets the missing-image image. */
 	@Before
 	public void display() throws Exception {
-		Display.getDefault();
-		Field plugin = Activator.class.getDeclaredField("plugin");
-		plugin.setAccessible(true);
-		plugin.set(null, new Activator() {
-			private final ImageRegistry images = new ImageRegistry() {
-				@Override
-				public Image get(String key) {
-					if (getDescriptor(key) == null)
-						put(key, ImageDescriptor.getMissingImageDescriptor());
-					return super.get(key);
-				}
-			};
-
-			@Override
-			public ImageRegistry getImageRegistry() {
-				return images;
-			}
-		});
+		StartUi.display();
 	}
 
 	private static <D extends Dialog> D open(D dialog) {

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.pdfview.PDFFile;
-import com.zenvetec.e2500.ui.Activator;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -49,12 +46,7 @@ public class PdfCanvasTest {
 
 	@Test
 	public void showsPageAndMovesPagesByKeys() throws Exception {
-		if (Activator.getDefault() == null) {
-			Field f = Activator.class.getDeclaredField("plugin");
-			f.setAccessible(true);
-			f.set(null, new Activator());
-		}
-		Shell shell = new Shell(Display.getDefault());
+		Shell shell = new Shell(com.allerex.dialog.StartUi.display());
 		try {
 			PdfController controller = new PdfController();
 			Control canvas = controller.createControl(shell);

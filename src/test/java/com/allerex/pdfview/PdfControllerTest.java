@@ -8,14 +8,11 @@ import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 import com.sun.pdfview.PDFFile;
-import com.zenvetec.e2500.ui.Activator;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -36,12 +33,7 @@ public class PdfControllerTest {
 
 	@Test
 	public void pagesRunFromOneToTheCountAndZoomModesFitTheView() throws Exception {
-		if (Activator.getDefault() == null) {
-			Field f = Activator.class.getDeclaredField("plugin");
-			f.setAccessible(true);
-			f.set(null, new Activator());
-		}
-		Shell shell = new Shell(Display.getDefault());
+		Shell shell = new Shell(com.allerex.dialog.StartUi.display());
 		try {
 			PdfController controller = new PdfController();
 			PdfCanvas canvas = (PdfCanvas) controller.createControl(shell);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pfcomponents.common.widgets.ButtonEx;
 import com.pfcomponents.grid.TreeListView;
-import com.zenvetec.e2500.ui.Activator;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -29,12 +27,7 @@ public class CheckedDropDownTest {
 	private final List<Object> rowData = new ArrayList<Object>();
 
 	static Display display() throws Exception {
-		if (Activator.getDefault() == null) {
-			Field f = Activator.class.getDeclaredField("plugin");
-			f.setAccessible(true);
-			f.set(null, new Activator());
-		}
-		return Display.getDefault();
+		return com.allerex.dialog.StartUi.display();
 	}
 
 	@After

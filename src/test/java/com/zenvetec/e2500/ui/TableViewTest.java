@@ -12,16 +12,12 @@ import dominio.Constants;
 import dominio.Invoice;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -60,24 +56,7 @@ public class TableViewTest {
 
     @Before
     public void setUp() throws Exception {
-        Display display = Display.getDefault();
-        // Outside OSGi the plug-in's images cannot be read: every key gives JFace's missing image.
-        Field f = Activator.class.getDeclaredField ("plugin");
-        f.setAccessible (true);
-        f.set (null, new Activator() {
-            private final ImageRegistry images = new ImageRegistry() {
-                public Image get (String key) {
-                    if (getDescriptor (key) == null) {
-                        put (key, ImageDescriptor.getMissingImageDescriptor());
-                    }
-                    return super.get (key);
-                }
-            };
-
-            public ImageRegistry getImageRegistry() {
-                return images;
-            }
-        });
+        Display display = com.allerex.dialog.StartUi.display();
         shell = new Shell (display);
         Constructor <MainWindow> c = MainWindow.class.getDeclaredConstructor (Shell.class);
         c.setAccessible (true);
