@@ -1,7 +1,7 @@
 #!/bin/bash
 # Starts the program in the Eclipse platform that Debian packages (Equinox), on the current DISPLAY.
 # Builds the bundle when needed, starts PostgreSQL with the schema, writes the Equinox configuration
-# under run/, and starts Equinox once more with -clean when the first start asks for a relaunch (24).
+# under run/, and starts Equinox again while it asks for a restart (23) or a relaunch (24, with -clean).
 set -e
 cd "$(dirname "$0")/.."
 ROOT=$(pwd)
@@ -45,5 +45,5 @@ start() { java -Djava.library.path=/usr/lib/jni -cp /usr/share/java/eclipse-osgi
   -configuration "$ROOT/run/configuration" -data "$ROOT/run/workspace" -consoleLog "$@"; }
 set +e
 start; rc=$?
-if [ $rc -eq 24 ]; then start -clean; rc=$?; fi
+while [ $rc -eq 23 ] || [ $rc -eq 24 ]; do start $([ $rc -eq 24 ] && echo -clean); rc=$?; done
 exit $rc

@@ -60,9 +60,9 @@ public class Invoice {
 		clientId = client == null ? null : client.getId();
 	}
 
-	/** The invoice's client, or null when it has none. */
+	/** The invoice's client as stored now (an unsaved one as set), or null when it has none. */
 	public Client getClient() throws ClientLookupException {
-		if (client == null && clientId != null) {
+		if (clientId != null && clientId != 0) {
 			try {
 				client = Client.find(clientId);
 			} catch (DatabaseException e) {

@@ -140,10 +140,13 @@ public final class InvoiceActions
 		}
 	}
 
-	/** Shows the first selected invoice's PDF in the program's viewer. */
+	/** Shows the first selected invoice's PDF in the program's viewer; nothing with no selection. */
 	public static void view(TableView view)
 	{
-		Invoice invoice=selected(view)[0];
+		Invoice[] invoices=selected(view);
+		if(invoices.length==0)
+			return;
+		Invoice invoice=invoices[0];
 		try
 		{
 			showPdf(view.getSite().getShell(),invoice.getFilenameBaseFormat(),invoice.getPdf());
@@ -269,7 +272,7 @@ public final class InvoiceActions
 		if(dialog.open()==Window.OK)
 		{
 			dialog.model.save();
-			EventBus.INSTANCE.post("INVOICE_EDITED",null);
+			EventBus.INSTANCE.post("INVOICE_NEEDS_UPDATE",null);
 		}
 	}
 

@@ -94,7 +94,7 @@ public final class MailSender
         {
             final MimeBodyPart text = new MimeBodyPart();
 
-            text.setContent( body, "text/html" );
+            text.setContent( body, "text/html; charset=UTF-8" );
             multipart.addBodyPart( text );
         }
 

@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 
-/** Gives the category selected in CategoryDialog the colour picked in its ComboBox. */
+/** Gives the category selected in CategoryDialog the colour picked in its ComboBox ("Sin color": 0xFFFFFF). */
 public final class ColorChangeListener extends ItemHolder {
 
 	private final CategoryDialog dialog;
@@ -19,8 +19,9 @@ public final class ColorChangeListener extends ItemHolder {
 
 	public final void setImage(Image image) {
 		Object selected = dialog.getCategoryViewer().getStructuredSelection().getFirstElement();
-		if (selected instanceof Category && ColorPalette.getInstance().indexOfImage(image) >= 0) {
-			((Category) selected).setColor(colorOf(image));
+		boolean none = image == ColorPalette.getInstance().getDefaultImage();
+		if (selected instanceof Category && (none || ColorPalette.getInstance().indexOfImage(image) >= 0)) {
+			((Category) selected).setColor(none ? 0xFFFFFF : colorOf(image));
 			dialog.refreshCategory((Category) selected);
 		}
 	}

@@ -83,17 +83,29 @@ public class CfdiHelperTest {
 	@Test
 	public void sendsInvoicesOfAClientInOneMessage() throws Exception {
 		Client client = new Client();
-		client.setEmail("cliente@cliente.test");
+		client.setRfc("XAXX010101000");
+		client.setNombre("Cliente Uno");
+		client.setEmail("anterior@cliente.test");
+		client.save();
 		Invoice[] invoices = { invoice("1", Constants.FACTURA_AUTORIZADA, client), invoice("2", Constants.FACTURA_CANCELADA, client) };
+		// The client list edits its own copy of the client (ClientDialog), after the invoices were read.
+		Client edited = Client.find(client.getId());
+		edited.setEmail("cliente@cliente.test");
+		edited.save();
 
-		String result = InvoiceActions.send(invoices, "<p>Estimado #NOMBRE</p>");
+		String result;
+		try {
+			result = InvoiceActions.send(invoices, "<p>Atenci\u00f3n: Estimado #NOMBRE, a\u00f1o</p>");
+		} finally {
+			DatabaseConnector.update("delete from cliente where id = ?", client.getId());
+		}
 
 		assertEquals("cliente@cliente.test: enviado\n", result);
 		MimeMessage[] received = server.getReceivedMessages();
 		assertEquals(1, received.length);
 		assertTrue(received[0].getSubject().endsWith("Cliente Uno"));
 		Multipart parts = (Multipart) received[0].getContent();
-		assertTrue(IOUtils.toString(parts.getBodyPart(0).getInputStream(), "UTF-8").contains("Estimado Cliente Uno"));
+		assertTrue(IOUtils.toString(parts.getBodyPart(0).getInputStream(), "UTF-8").contains("Atenci\u00f3n: Estimado Cliente Uno, a\u00f1o"));
 		List<String> names = new ArrayList<String>();
 		for (int i = 1; i < parts.getCount(); i++) {
 			BodyPart part = parts.getBodyPart(i);

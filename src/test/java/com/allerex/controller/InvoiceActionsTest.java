@@ -112,6 +112,13 @@ public class InvoiceActionsTest {
 		final Display display = Display.getDefault();
 		final String name = "Cat" + System.nanoTime();
 		final List<Category> created = new ArrayList<Category>();
+		final List<Object> reloads = new ArrayList<Object>();
+		com.allerex.listener.PdfModel reload = new com.allerex.listener.PdfModel() {
+			public void run(Object data) {
+				reloads.add(data);
+			}
+		};
+		com.allerex.event.EventBus.INSTANCE.subscribe("INVOICE_NEEDS_UPDATE", reload);
 		Shell parent = new Shell(display);
 		try {
 			drive(display, shell -> {
@@ -126,6 +133,14 @@ public class InvoiceActionsTest {
 			Category stored = Category.findAll().stream().filter(c -> c.equals(created.get(0))).findFirst().get();
 			assertEquals(name + "b", stored.getName());
 			assertEquals(4, ColorChangeListener.indexOf(stored.getColor()));
+			assertEquals(1, reloads.size());
+
+			drive(display, shell -> {
+				dialog(shell).getCategoryViewer().setSelection(new StructuredSelection(stored), true);
+				new ColorChangeListener(dialog(shell)).setImage(ColorPalette.getInstance().getDefaultImage());
+			});
+			InvoiceActions.categories(parent);
+			assertEquals(0xFFFFFF, Category.findAll().get(Category.findAll().indexOf(stored)).getColor());
 
 			drive(display, shell -> {
 				dialog(shell).getCategoryViewer().setSelection(new StructuredSelection(stored), true);
@@ -135,6 +150,7 @@ public class InvoiceActionsTest {
 			InvoiceActions.categories(parent);
 			assertFalse(Category.findAll().contains(stored));
 		} finally {
+			com.allerex.event.EventBus.INSTANCE.unsubscribe("INVOICE_NEEDS_UPDATE", reload);
 			parent.dispose();
 			for (Category c : created)
 				c.delete();

@@ -23,10 +23,11 @@ public class StepSliderTest {
 	}
 
 	@Test
-	public void clickAndDragSnapToStopsAndFirePositions() throws Exception {
+	public void clickDragAndKeysSnapToStopsAndFirePositions() throws Exception {
 		Display display = CheckedDropDownTest.display();
 		shell = new Shell(display);
-		Image line = new Image(display, 9, 5);
+		// The track's left piece is the program's icon: the slider takes it to be 9 px wide.
+		Image line = new Image(display, "icons/lineSlide.png");
 		Image button = new Image(display, 10, 14);
 		StepSlider slider = new StepSlider(shell, line, line, button, button, button, line, line);
 		final List<Double> values = new ArrayList<Double>();
@@ -51,6 +52,14 @@ public class StepSliderTest {
 		assertEquals(58, slider.position, 0);
 		assertEquals(50 + 29, values.get(1), 0);
 		assertEquals(2, values.size());
+
+		e = new Event();
+		e.keyCode = SWT.ARROW_LEFT;
+		slider.sliderButton.notifyListeners(SWT.KeyDown, e);
+		assertEquals(50 + 28, values.get(2), 0);
+		e.keyCode = SWT.ARROW_RIGHT;
+		slider.sliderButton.notifyListeners(SWT.KeyDown, e);
+		assertEquals(50 + 29, values.get(3), 0);
 		line.dispose();
 		button.dispose();
 	}

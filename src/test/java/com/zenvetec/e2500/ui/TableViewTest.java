@@ -128,6 +128,7 @@ public class TableViewTest {
 
     @Test
     public void selectionEnablesSaveByAnyAndViewByTheFirst() {
+        view.viewAction.run(); // enabled before the first selection: does nothing
         view.setInvoices (new com.allerex.collection.InvoiceCollection <Invoice> (null));
         view.invoices.addAll (Arrays.asList (authorized, saved));
         view.getTable().refresh();
