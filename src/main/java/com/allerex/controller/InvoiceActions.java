@@ -99,7 +99,8 @@ public final class InvoiceActions
 			String address=null;
 			try
 			{
-				address=invoice.getClient()==null?null:invoice.getClient().getEmail();
+				dominio.Client client=invoice.getClient();
+				address=client==null?null:client.getEmail();
 			}
 			catch(ClientLookupException e)
 			{

@@ -140,7 +140,7 @@ public class InvoiceActionsTest {
 				new ColorChangeListener(dialog(shell)).setImage(ColorPalette.getInstance().getDefaultImage());
 			});
 			InvoiceActions.categories(parent);
-			assertEquals(0xFFFFFF, Category.findAll().get(Category.findAll().indexOf(stored)).getColor());
+			assertEquals(0xFFFFFF, Category.findAll().stream().filter(c -> c.equals(stored)).findFirst().get().getColor());
 
 			drive(display, shell -> {
 				dialog(shell).getCategoryViewer().setSelection(new StructuredSelection(stored), true);
