@@ -493,7 +493,7 @@ public final class CfdiHelper
 
 			mc.subject = "Esta usted recibiendo un CFDI (Factura) para " + client;
 
-			mc.body = emailbody.replaceAll("#NOMBRE", client);
+			mc.body = emailbody.replace("#NOMBRE", client);
 
 			if (protocol.equals("TLS"))
 				mc.useTls = "S";

@@ -50,7 +50,7 @@ public final class ToolBarImageCreator implements IStyledTextWidgetImageCreator
 				image = Activator.getDefault().getImageRegistry().get("RichTextErase");
 				break;
 			case CHANGE_COLOR:
-				image = Activator.getDefault().getImageRegistry().get("RichTextBulletList");
+				image = Activator.getDefault().getImageRegistry().get("RichTextChangeColor");
 				break;
 			case COLOR_PICKER:
 				image = Activator.getDefault().getImageRegistry().get("RichTextChangeColor");

@@ -124,19 +124,25 @@ public final class MailSender
 
             // With authentication, port must parse as an integer. Without it, connect() takes host
             // and port from the session properties.
-            if( auth == true )
+            try
             {
-                t.connect( server, Integer.parseInt(port), config.user, config.password );
-            }
-            else
-            {
-                t.connect();
-            }
+                if( auth == true )
+                {
+                    t.connect( server, Integer.parseInt(port), config.user, config.password );
+                }
+                else
+                {
+                    t.connect();
+                }
 
-            System.out.println( "Enviando correo..." );
-            t.sendMessage( message, message.getAllRecipients() );
-            System.out.println("Cerrar conexi\u00c3\u00b3n");
-            t.close();
+                System.out.println( "Enviando correo..." );
+                t.sendMessage( message, message.getAllRecipients() );
+            }
+            finally
+            {
+                System.out.println("Cerrar conexi\u00c3\u00b3n");
+                t.close();
+            }
             return true;
         }
         return false;

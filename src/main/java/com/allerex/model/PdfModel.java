@@ -34,4 +34,6 @@ public interface PdfModel {
   void goToPreviousPage();
 
   void addPageChangeListener(PageChangeListener listener);
+
+  void removePageChangeListener(PageChangeListener listener);
 }

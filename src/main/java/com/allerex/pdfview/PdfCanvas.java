@@ -212,10 +212,13 @@ class PdfCanvas extends Canvas {
 		case SWT.Resize:
 			resize();
 			break;
-		// Only the page image is disposed here; the cursor is shared.
+		// The page image is disposed and the model no longer reaches this canvas; the cursor is shared.
 		case SWT.Dispose:
 			if (image != null) {
 				image.dispose();
+			}
+			if (model != null) {
+				model.removePageChangeListener(pageListener);
 			}
 			break;
 		case SWT.Selection:
@@ -350,9 +353,12 @@ class PdfCanvas extends Canvas {
 	}
 
 	/**
-	 * Registers for page changes, then renders at once.
+	 * Leaves the earlier model, registers for page changes, then renders at once.
 	 */
 	public final void setModel(final PdfModel model) {
+		if (this.model != null) {
+			this.model.removePageChangeListener(pageListener);
+		}
 		this.model = model;
 		if (model != null) {
 			model.addPageChangeListener(pageListener);
@@ -384,7 +390,7 @@ class PdfCanvas extends Canvas {
 					gc.fillRectangle(0, 0, cx, canvasSize.height);
 				}
 				if (cx + r.width < canvasSize.width) {
-					gc.fillRectangle(cx + r.width, 0, canvasSize.width - cx - r.width, r.height);
+					gc.fillRectangle(cx + r.width, 0, canvasSize.width - cx - r.width, canvasSize.height);
 				}
 			}
 			int cy;

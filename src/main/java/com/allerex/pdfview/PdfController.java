@@ -112,7 +112,8 @@ public final class PdfController implements PdfModel {
 			pageWidth = (int) pdfFile.getPage(pageIndex).getWidth();
 		}
 
-		switch (zoomMode) {
+		// With no document there is no page to fit, so the zoom stays.
+		switch (pdfFile == null ? 0 : zoomMode) {
 		case 1: // actual size
 			zoom = 1;
 			break;
@@ -160,6 +161,7 @@ public final class PdfController implements PdfModel {
 	public final void setPageIndex(final int index) {
 		if (index != pageIndex) {
 			pageIndex = Math.min(Math.max(1, index), getPageCount());
+			clampZoom(computeZoom());
 			fireChanged();
 		}
 	}
@@ -215,6 +217,11 @@ public final class PdfController implements PdfModel {
 	@Override
 	public final void addPageChangeListener(final PageChangeListener listener) {
 		listenerList.add(PageChangeListener.class, listener);
+	}
+
+	@Override
+	public final void removePageChangeListener(final PageChangeListener listener) {
+		listenerList.remove(PageChangeListener.class, listener);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public final class BusyIndicator {
    * thread.
    */
   public final void stop() {
-    if( !canvas.isDisposed() && !canvas.getDisplay().isDisposed() ) {
+    if( canvas != null && !canvas.isDisposed() && !canvas.getDisplay().isDisposed() ) {
       stopping = true;
     }
   }

@@ -68,9 +68,9 @@ public final class CheckedDropDown<T> {
       popup.setVisible( false );
       return;
     }
-    // The popup is owned by the button's shell. If the button now lives in another shell, the
-    // popup is rebuilt under it.
-    if( button.getShell() != popup.getParent() ) {
+    // The popup is owned by the button's shell. If the button now lives in another shell, or the
+    // popup was built with no elements and so has no viewer, the popup is rebuilt.
+    if( button.getShell() != popup.getParent() || viewer == null ) {
       popup.dispose();
       popup = null;
       createPopup();

@@ -48,6 +48,7 @@ public final class ComboBox extends Composite {
   public final void setEnabled(boolean enabled) {
     // A disabled combo never drops down, because dropDown checks this flag first.
     this.enabled = enabled;
+    super.setEnabled(enabled);
     this.arrow.setEnabled(enabled);
     if( enabled ) {
       Color c = new Color(Display.getCurrent(), 255, 255, 255); 
@@ -224,8 +225,8 @@ public final class ComboBox extends Composite {
   }
 
   final void dropDown( boolean drop ) {
-	// A disabled combo ignores requests to open or close.
-	if(!this.enabled) return;
+	// A disabled combo ignores requests to open.
+	if(!this.enabled && drop) return;
     if( drop == this.popup.getVisible() ) return;
 
     if (!drop) {

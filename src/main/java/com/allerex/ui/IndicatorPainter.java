@@ -27,9 +27,9 @@ final class IndicatorPainter implements PaintListener {
     GC fadeGc = paintEvent.gc;
         BusyIndicator busyState = busy;
         if( busy.stopping ) {
-          // Fade step 10 ends the fade. Clearing animThread lets the next start() create a fresh
-          // thread.
-          if( busyState.fadeStep == 10 ) {
+          // Fade step 10 ends the fade; the thread may have passed it before this paint. Clearing
+          // animThread lets the next start() create a fresh thread.
+          if( busyState.fadeStep >= 10 ) {
             if( busyState.animThread != null ) {
               busyState.animThread.interrupt();
               busyState.animThread = null;
@@ -37,7 +37,7 @@ final class IndicatorPainter implements PaintListener {
           }
           // With alpha 200: step 5 gives 255 - 100 = 155, and step 10 gives 55. Because all three
           // GC names refer to paintEvent.gc, this alpha also applies to the fill and the spokes.
-          int alpha = 0xFF - busyState.fadeStep * busyState.alpha / 10;
+          int alpha = 0xFF - Math.min( busyState.fadeStep, 10 ) * busyState.alpha / 10;
           fadeGc.setAlpha( alpha );
         }
     paintEvent.gc.fillRectangle( clientArea );

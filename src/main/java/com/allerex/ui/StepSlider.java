@@ -349,11 +349,6 @@ public final class StepSlider extends Composite {
 				this.rightHandle.getBounds().width;
 		}
 		
-		// An offset of exactly zero returns with no layout, no event and lastPosition unchanged.
-		if (xOffset == 0) {
-			return;
-		}
-		
 		// A negative offset shrinks the left handle by the overflow, but not below zero, and
 		// leaves the thumb at zero width.
 		if (xOffset < 0) {

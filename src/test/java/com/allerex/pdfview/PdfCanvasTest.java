@@ -63,6 +63,10 @@ public class PdfCanvasTest {
 			assertEquals(1, controller.getPageIndex());
 			key(canvas, SWT.END);
 			assertEquals(2, controller.getPageIndex());
+
+			canvas.dispose();
+			controller.goToFirstPage();
+			assertEquals(1, controller.getPageIndex());
 		} finally {
 			shell.dispose();
 		}

@@ -60,6 +60,11 @@ public class PdfControllerTest {
 			assertEquals(1.0, controller.getZoom(), 0.0001);
 			controller.setZoom(5);
 			assertEquals(2.0, controller.getZoom(), 0.0001);
+
+			controller.setZoomMode(2);
+			double fitWidth = controller.getZoom();
+			controller.setPdfFile(null);
+			assertEquals(fitWidth, controller.getZoom(), 0.0001);
 		} finally {
 			shell.dispose();
 		}

@@ -79,4 +79,21 @@ public class CheckedDropDownTest {
 		assertEquals("true", table.getItem(1).getText(0));
 		assertEquals("Categoria 2", table.getItem(1).getText(1));
 	}
+
+	@Test
+	public void buildsTheListOnDropWhenTheFirstCallHadNone() throws Exception {
+		shell = new Shell(display());
+		ButtonEx button = new ButtonEx(shell, SWT.NONE);
+		final List<Element<String>> supplied = new ArrayList<Element<String>>();
+		CheckedDropDown<String> drop = new CheckedDropDown<String>(button, new ElementSupplier<String>() {
+			public ArrayList<Element<String>> getElements() {
+				return supplied.isEmpty() ? null : new ArrayList<Element<String>>(supplied);
+			}
+		});
+		supplied.add(new Element<String>(1, "Categoria 1", "c1"));
+		shell.open();
+		button.click();
+		assertTrue(drop.isDropped());
+		assertEquals("Categoria 1", ((TreeListView) drop.popup.getChildren()[0]).getItem(0).getText(1));
+	}
 }

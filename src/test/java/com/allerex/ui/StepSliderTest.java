@@ -60,6 +60,14 @@ public class StepSliderTest {
 		e.keyCode = SWT.ARROW_RIGHT;
 		slider.sliderButton.notifyListeners(SWT.KeyDown, e);
 		assertEquals(50 + 29, values.get(3), 0);
+
+		// Stop 14 puts the 10 px button's left edge at the track's start: the thumb closes.
+		e = new Event();
+		e.button = 1;
+		e.x = 14 - slider.thumb.getBounds().x;
+		slider.thumb.notifyListeners(SWT.MouseDown, e);
+		assertEquals(50 + 7, values.get(4), 0);
+		assertEquals(9, slider.sliderButton.getBounds().x);
 		line.dispose();
 		button.dispose();
 	}

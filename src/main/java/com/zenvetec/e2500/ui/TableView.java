@@ -2,6 +2,7 @@ package com.zenvetec.e2500.ui;
 
 import com.allerex.app.MainWindow;
 import com.allerex.collection.InvoiceCollection;
+import com.allerex.dialog.MessageDialog;
 import com.allerex.event.EventBus;
 import com.allerex.filter.FilterBar;
 import com.allerex.invoice.InvoiceWindow;
@@ -378,10 +379,14 @@ public class TableView extends ViewPart {
         try {
             Command command = commandService.getCommand (commandId);
             // Runs with an empty parameter map. Failures such as an undefined, disabled or
-            // unhandled command are only printed.
+            // unhandled command are printed and shown to the user.
             command.executeWithChecks (new ExecutionEvent (command, new HashMap <> (), this, evaluationService.getCurrentState()));
         } catch (Exception e) {
             e.printStackTrace();
+            MessageDialog alert = new MessageDialog (getSite().getShell());
+            alert.setTitle ("Error");
+            alert.setMessage (String.valueOf (e.getMessage()));
+            alert.open();
         }
     }
 
