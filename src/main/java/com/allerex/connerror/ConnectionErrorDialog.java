@@ -6,6 +6,7 @@ import com.allerex.dialog.MessageDialog;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
@@ -17,8 +18,8 @@ public final class ConnectionErrorDialog extends MessageDialog {
 
 	public ConnectionErrorDialog(final Shell shell) {
 		super(shell, DialogButtons.YES_NO);
-		super.title = "Error en la conexión";
-		super.message = "Ocurrio un error al tratar de conectarse al servidor\n"
+		title = "Error en la conexión";
+		message = "Ocurrio un error al tratar de conectarse al servidor\n"
 				+ "Verifique que tenga conexión a internet y el servidor de base de datos se encuentre funcionando.\n"
 				+ "¿Desea reiniciar la aplicación?";
 	}
@@ -27,11 +28,10 @@ public final class ConnectionErrorDialog extends MessageDialog {
 	public final int open() {
 		Logger.getLogger("com.edifactmx.e3000").log(Level.WARNING, "Error al conectarse con la base de datos.");
 
-		int i;
-		// 2 is the result of the "yes" button
-		if ((i = super.open()) == 2) {
+		int answer = super.open();
+		if (answer == IDialogConstants.YES_ID) {
 			PlatformUI.getWorkbench().restart();
 		}
-		return (i);
+		return answer;
 	}
 }

@@ -1,6 +1,6 @@
 package com.allerex.event;
 
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
 import java.util.List;
 import java.util.Map;
@@ -17,21 +17,21 @@ public enum EventBus {
 
     INSTANCE;
 
-    private final Map <String, List <PdfModel>> listeners = new ConcurrentHashMap <> ();
+    private final Map <String, List <UpdateListener>> listeners = new ConcurrentHashMap <> ();
 
-    public void subscribe (String topic, PdfModel listener) {
+    public void subscribe (String topic, UpdateListener listener) {
         listeners.computeIfAbsent (topic, t -> new CopyOnWriteArrayList <> ()).add (listener);
     }
 
-    public void unsubscribe (String topic, PdfModel listener) {
-        List <PdfModel> list = listeners.get (topic);
+    public void unsubscribe (String topic, UpdateListener listener) {
+        List <UpdateListener> list = listeners.get (topic);
         if (list != null) {
             list.remove (listener);
         }
     }
 
     public void post (String topic, Object data) {
-        List <PdfModel> list = listeners.get (topic);
+        List <UpdateListener> list = listeners.get (topic);
         if (list == null) {
             return;
         }

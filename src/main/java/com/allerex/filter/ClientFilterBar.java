@@ -2,7 +2,7 @@ package com.allerex.filter;
 
 import com.allerex.collection.InvoiceCollection;
 import com.allerex.event.EventBus;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 import com.zenvetec.e2500.ui.Activator;
 import com.zenvetec.e2500.ui.TableClientes;
 
@@ -30,7 +30,7 @@ public final class ClientFilterBar extends Composite {
     private int page = 1;
     private int pageSize = 50;
 
-    private final PdfModel updateListener = new PdfModel() {
+    private final UpdateListener updateListener = new UpdateListener() {
         public void run (Object data) {
             load();
         }

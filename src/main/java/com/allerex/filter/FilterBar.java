@@ -2,7 +2,7 @@ package com.allerex.filter;
 
 import com.allerex.collection.InvoiceCollection;
 import com.allerex.event.EventBus;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 import com.allerex.ui.CheckedDropDown;
 import com.allerex.ui.Element;
 import com.allerex.ui.ElementSupplier;
@@ -84,13 +84,13 @@ public final class FilterBar extends Composite {
         state.addListener (SWT.Selection, changed);
 
         ButtonEx categoryButton = new ButtonEx (this, SWT.DROP_DOWN);
-        categoryButton.setText ("Categor" + (char) 237 + "as");
+        categoryButton.setText ("Categor\u00edas");
         categoryButton.setImage (Activator.getDefault().getImageRegistry().get ("Filtros"));
         categoryButton.setLayoutData (new GridData (SWT.FILL, SWT.CENTER, false, false, 2, 1));
         categories = new CheckedDropDown <Category> (categoryButton, new ElementSupplier <Category>() {
             public ArrayList <Element <Category>> getElements() {
                 ArrayList <Element <Category>> elements = new ArrayList <> ();
-                elements.add (new Element <Category> (0, "Sin categor" + (char) 237 + "a", null));
+                elements.add (new Element <Category> (0, "Sin categor\u00eda", null));
                 for (Category c : Category.findAll()) {
                     elements.add (new Element <Category> (c.getId(), c.getName(), c));
                 }
@@ -108,7 +108,7 @@ public final class FilterBar extends Composite {
         to = new DateTime (this, SWT.DATE | SWT.DROP_DOWN);
         to.addListener (SWT.Selection, changed);
 
-        PdfModel update = new PdfModel() {
+        UpdateListener update = new UpdateListener() {
             public void run (Object data) {
                 load();
             }

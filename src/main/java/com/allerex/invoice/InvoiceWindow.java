@@ -75,7 +75,7 @@ public final class InvoiceWindow {
         field (body, "UUID", invoice.getUuid());
         field (body, "Cliente", invoice.getClientName());
         field (body, "Importe", Constants.MONETARY_FORMAT30DOT2.format (invoice.getImporte()));
-        field (body, "Categor" + (char) 237 + "a", invoice.getCategory() == null ? "" : invoice.getCategory().getName());
+        field (body, "Categor\u00eda", invoice.getCategory() == null ? "" : invoice.getCategory().getName());
 
         final Text notes = area (body, "Notas", invoice.getNotes(), 4);
         notes.setEditable (!mode.isReadOnly());

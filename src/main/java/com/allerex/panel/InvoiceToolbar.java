@@ -15,23 +15,23 @@ import org.eclipse.jface.action.ToolBarManager;
  */
 public final class InvoiceToolbar {
 
-    public final Action viewButton;
-    public final Action infoButton;
-    public final Action emailButton;
-    public final Action saveButton;
+    public final Action viewAction;
+    public final Action infoAction;
+    public final Action emailAction;
+    public final Action saveAction;
 
     InvoiceToolbar (ToolBarManager tools) {
-        viewButton = SectionPanel.add (tools, "Ver Documento", "VistaCFDIAction",
+        viewAction = SectionPanel.add (tools, "Ver Documento", "VistaCFDIAction",
                 () -> new ViewAction (TableView.getInstance(), "").run());
-        infoButton = SectionPanel.add (tools, "Informaci" + (char) 243 + "n", "InfoAction",
+        infoAction = SectionPanel.add (tools, "Informaci\u00f3n", "InfoAction",
                 () -> new InfoAction (TableView.getInstance(), "").run());
-        emailButton = SectionPanel.add (tools, "Enviar por Correo", "CorreoAction",
+        emailAction = SectionPanel.add (tools, "Enviar por Correo", "CorreoAction",
                 () -> new EmailAction (TableView.getInstance(), "").run());
-        saveButton = SectionPanel.add (tools, "Guardar en archivos", "ExportarAction",
+        saveAction = SectionPanel.add (tools, "Guardar en archivos", "ExportarAction",
                 () -> new SaveAction (TableView.getInstance(), "").run());
-        viewButton.setEnabled (false);
-        infoButton.setEnabled (false);
-        emailButton.setEnabled (false);
-        saveButton.setEnabled (false);
+        viewAction.setEnabled (false);
+        infoAction.setEnabled (false);
+        emailAction.setEnabled (false);
+        saveAction.setEnabled (false);
     }
 }

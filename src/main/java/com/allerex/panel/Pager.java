@@ -1,6 +1,6 @@
 package com.allerex.panel;
 
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 import com.zenvetec.e2500.ui.Activator;
 
 import java.util.function.IntConsumer;
@@ -21,14 +21,14 @@ public final class Pager extends Composite {
 
     private static final String[] SIZES = {"25", "50", "100", "200", "500"};
 
-    private final PdfModel refresh;
+    private final UpdateListener refresh;
     private final IntConsumer pageTarget;
     private final Label text;
     private final Combo size;
     private int count;
     private int page = 1;
 
-    public Pager (Composite parent, PdfModel refresh, IntConsumer pageTarget) {
+    public Pager (Composite parent, UpdateListener refresh, IntConsumer pageTarget) {
         super (parent, SWT.NONE);
         this.refresh = refresh;
         this.pageTarget = pageTarget;
@@ -44,7 +44,7 @@ public final class Pager extends Composite {
         text = new Label (this, SWT.NONE);
         button ("siguientePagina", () -> page + 1);
         button ("ultimaPagina", () -> getPageCount());
-        new Label (this, SWT.NONE).setText ("Por p" + (char) 225 + "gina:");
+        new Label (this, SWT.NONE).setText ("Por p\u00e1gina:");
         size = new Combo (this, SWT.READ_ONLY);
         size.setItems (SIZES);
         size.select (1);
@@ -74,7 +74,7 @@ public final class Pager extends Composite {
     }
 
     private void showText() {
-        text.setText ("P" + (char) 225 + "gina " + page + " de " + getPageCount() + " (" + count + " registros)");
+        text.setText ("P\u00e1gina " + page + " de " + getPageCount() + " (" + count + " registros)");
         layout (true);
     }
 

@@ -25,7 +25,7 @@ public class ActivationControllerTest {
 		ActivationController controller = new ActivationController(dialog);
 		String[] why = new String[1];
 		StartUi.when("Activaci\u00f3n", s -> {
-			why[0] = ((org.eclipse.swt.widgets.Label) StartUi.find(s, org.eclipse.swt.widgets.Label.class, new int[] { 0 })).getText();
+			why[0] = StartUi.find(s, org.eclipse.swt.widgets.Label.class, new int[] { 0 }).getText();
 			s.close();
 		});
 		try {

@@ -113,7 +113,7 @@ public class InvoiceActionsTest {
 		final String name = "Cat" + System.nanoTime();
 		final List<Category> created = new ArrayList<Category>();
 		final List<Object> reloads = new ArrayList<Object>();
-		com.allerex.listener.PdfModel reload = new com.allerex.listener.PdfModel() {
+		com.allerex.listener.UpdateListener reload = new com.allerex.listener.UpdateListener() {
 			public void run(Object data) {
 				reloads.add(data);
 			}
@@ -168,12 +168,9 @@ public class InvoiceActionsTest {
 		invoice.setDate(new java.util.Date());
 		invoice.insert();
 		final List<Object> edited = new ArrayList<Object>();
-		com.allerex.listener.PdfModel listener = new com.allerex.listener.PdfModel() {
+		com.allerex.listener.UpdateListener listener = new com.allerex.listener.UpdateListener() {
 			public void run(Object data) {
 				edited.add(data);
-			}
-
-			public void refresh() {
 			}
 		};
 		com.allerex.event.EventBus.INSTANCE.subscribe("INVOICE_EDITED", listener);

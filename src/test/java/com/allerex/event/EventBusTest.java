@@ -2,7 +2,7 @@ package com.allerex.event;
 
 import static org.junit.Assert.assertEquals;
 
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class EventBusTest {
         Display display = Display.getDefault();
         String topic = "TEST_" + System.nanoTime();
         List <String> got = new ArrayList <> ();
-        PdfModel listener = new PdfModel() {
+        UpdateListener listener = new UpdateListener() {
             public void run (Object data) {
                 got.add (data + (Display.getCurrent() == display ? "@ui" : "@other"));
             }

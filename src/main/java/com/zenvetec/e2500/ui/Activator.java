@@ -112,10 +112,7 @@ public class Activator extends AbstractUIPlugin {
      * Customize the font registry 
      */
     protected void initializeFontRegistry(FontRegistry registry) {
-    	// Writes through the field, not the parameter. This works only because getFontRegistry
-    	// assigns the field before calling here, so both refer to the same registry. Any other
-    	// caller must keep that order.
-    	fontRegistry.put("defaultFont", new FontData[] { new FontData("Tahoma", 8, SWT.NORMAL) });
+    	registry.put("defaultFont", new FontData[] { new FontData("Tahoma", 8, SWT.NORMAL) });
     }
     
     /**

@@ -40,21 +40,21 @@ public final class AppActionBarAdvisor extends ActionBarAdvisor {
     @Override
     protected void fillMenuBar (IMenuManager menuBar) {
         MenuManager invoices = new MenuManager ("&Facturas");
-        entry (invoices, "Categor" + (char) 237 + "as", InvoiceActions::categories);
+        entry (invoices, "Categor\u00edas", InvoiceActions::categories);
         entry (invoices, "Exportar lista", InvoiceActions::export);
         menuBar.add (invoices);
 
-        MenuManager settings = new MenuManager ("&Configuraci" + (char) 243 + "n");
+        MenuManager settings = new MenuManager ("&Configuraci\u00f3n");
         entry (settings, "Certificado", s -> new CertificateSettingsDialog (s).open());
         entry (settings, "Correo", s -> new MailSettingsDialog (s).open());
         entry (settings, "FTP", s -> new FtpSettingsDialog (s).open());
         entry (settings, "Logo", s -> new LogoDialog (s).open());
         entry (settings, "Datos del emisor", s -> new IssuerInfoDialog (s).open());
-        entry (settings, "Pagar" + (char) 233, s -> new PagareSettingsDialog (s).open());
+        entry (settings, "Pagar\u00e9", s -> new PagareSettingsDialog (s).open());
         entry (settings, "Nueva serie", s -> { SeriesConfigDialog dialog = new SeriesConfigDialog (s); dialog.create(); dialog.open(); });
         entry (settings, "Plantillas", s -> new TemplateSettingsDialog (s).open());
         entry (settings, "Consulta de estaciones", s -> new StationQueryDialog (s).open());
-        entry (settings, "Activaci" + (char) 243 + "n", s -> new ActivationController (new ActivationDialog (s)).run());
+        entry (settings, "Activaci\u00f3n", s -> new ActivationController (new ActivationDialog (s)).run());
         menuBar.add (settings);
     }
 

@@ -57,7 +57,7 @@ public class Application implements IApplication {
 	 */
 	private static final int NEEDED_UPDATE_BUT_CANCELED = 2;
 	private static final int UNKNOW_DATABASE_VERSION = 3;
-	private static final int CANT_CONNECT_TO_DB = 4;
+	static final int CANT_CONNECT_TO_DB = 4;
 	private static final int DID_NOT_LOGIN = 5;
 	private static final int NOT_ACTIVE = 6;
 
@@ -86,11 +86,11 @@ public class Application implements IApplication {
 				} else {
 					exitStatus = IApplication.EXIT_OK;
 				}
-			} catch (Throwable fatalExcetpion) {
+			} catch (Throwable fatalException) {
 				new ConnectionErrorDialog(null).open();
 				// The dialog is shown first and the throwable is then rethrown; the finally block
 				// still disposes the Display.
-				throw fatalExcetpion;
+				throw fatalException;
 			}
 		} finally {
 			display.dispose();
@@ -110,7 +110,7 @@ public class Application implements IApplication {
 			// The lock is held for the life of the process. A second launch asks the running
 			// instance to come to the front and then stops.
 			JUnique.acquireLock(APPLICATION_LOCK_ID, new InstanceMessageHandler());
-		} catch (AlreadyLockedException e1) {
+		} catch (AlreadyLockedException e) {
 			exitStatus = NO_FINISH_WIZARD;
     		JUnique.sendMessage(APPLICATION_LOCK_ID, "bringToFront");
 		}
@@ -138,8 +138,7 @@ public class Application implements IApplication {
 			// after open() returns, and any nonzero value aborts startup with that value.
 			int[] status = new int[1];
 			status[0] = 0;
-			DatabaseConnectThread connectThread = new DatabaseConnectThread(status, progressDialog);
-			connectThread.start();
+			new DatabaseConnectThread(status, progressDialog).start();
 			progressDialog.open();
 			
 			if(status[0] != 0)
@@ -159,9 +158,9 @@ public class Application implements IApplication {
 					IssuerSetupDialog setupDialog = new IssuerSetupDialog(model);
 					int resultSetup = setupDialog.open();
 					// If the issuer or certificate is missing, setup must finish with result 0;
-					// any other result aborts with 1.
+					// any other result aborts.
 					if(resultSetup != 0)
-						return 1;
+						return NO_FINISH_WIZARD;
 					else
 						IssuerSingleton.INSTANCE.refreshIssuer();
 				}

@@ -17,7 +17,7 @@ import org.eclipse.jface.action.Separator;
 final class CategoryMenuListener implements IMenuListener {
 
     public final void menuAboutToShow (IMenuManager menu) {
-        Action none = new CategoryAction (null, "Sin categor" + (char) 237 + "a");
+        Action none = new CategoryAction (null, "Sin categor\u00eda");
         none.setImageDescriptor (Activator.getDefault().getImageRegistry().getDescriptor ("SinCategoria"));
         menu.add (none);
         menu.add (new Separator());

@@ -1,6 +1,6 @@
 package com.zenvetec.e2500.ui;
 
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
 import dominio.Client;
 
@@ -8,7 +8,7 @@ import dominio.Client;
  * Handles a client-added event: appends the posted Client to the owner's collection, then
  * refreshes the table so it shows.
  */
-class ClientAddedListener implements PdfModel {
+class ClientAddedListener implements UpdateListener {
 
     private TableClientes owner;
 

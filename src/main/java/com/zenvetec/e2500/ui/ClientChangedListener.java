@@ -1,10 +1,10 @@
 package com.zenvetec.e2500.ui;
 
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
 import dominio.Client;
 
-class ClientChangedListener implements PdfModel {
+class ClientChangedListener implements UpdateListener {
 
     private TableClientes owner;
 

@@ -1,9 +1,9 @@
 package com.zenvetec.e2500.ui;
 
 import com.allerex.filter.ClientFilterBar;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
-final class ClientCountListener implements PdfModel {
+final class ClientCountListener implements UpdateListener {
 
     private Footer panel;
 
@@ -13,11 +13,9 @@ final class ClientCountListener implements PdfModel {
 
     @Override
     public final void run (Object data) {
-        ClientFilterBar cfb = ClientFilterBar.getInstance();
         // Puts the client filter bar's current count into the client pager, then re-lays out the
         // footer so it fits.
-        Integer count = cfb.getCount();
-        panel.clientPager.setCount (count);
+        panel.clientPager.setCount (ClientFilterBar.getInstance().getCount());
         panel.layout (true);
     }
 }

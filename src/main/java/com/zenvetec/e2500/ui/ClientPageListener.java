@@ -1,8 +1,8 @@
 package com.zenvetec.e2500.ui;
 
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
-final class ClientPageListener implements PdfModel {
+final class ClientPageListener implements UpdateListener {
 
     private Footer panel;
 

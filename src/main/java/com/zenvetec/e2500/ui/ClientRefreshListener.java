@@ -2,9 +2,9 @@ package com.zenvetec.e2500.ui;
 
 import com.allerex.event.EventBus;
 import com.allerex.filter.ClientFilterBar;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
-final class ClientRefreshListener implements PdfModel {
+final class ClientRefreshListener implements UpdateListener {
 
     private Footer panel;
 
@@ -16,8 +16,7 @@ final class ClientRefreshListener implements PdfModel {
     public final void refresh() {
         // Copies the footer's client page size into the client filter bar before posting
         // "CLIENT_UPDATE", so the reload uses it.
-        final int pageSize = panel.clientPager.getPageSize();
-        ClientFilterBar.getInstance().setPageSize (pageSize);
+        ClientFilterBar.getInstance().setPageSize (panel.clientPager.getPageSize());
 
         EventBus.INSTANCE.post ("CLIENT_UPDATE", null);
     }

@@ -7,14 +7,14 @@ import com.allerex.dialog.ProgressDialog;
  */
 final class CloseConnectionTask implements Runnable {
 
-    private final ProgressDialog connection;
+    private final ProgressDialog progressDialog;
 
-    CloseConnectionTask (ProgressDialog connection) {
-        this.connection = connection;
+    CloseConnectionTask (ProgressDialog progressDialog) {
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public final void run() {
-        this.connection.close();
+        this.progressDialog.close();
     }
 }

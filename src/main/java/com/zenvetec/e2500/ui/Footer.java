@@ -3,7 +3,7 @@ package com.zenvetec.e2500.ui;
 import com.allerex.event.EventBus;
 import com.allerex.filter.ClientFilterBar;
 import com.allerex.filter.FilterBar;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 import com.allerex.panel.Pager;
 import com.zenvetec.e2500.task.StatusListener;
 
@@ -36,8 +36,8 @@ public final class Footer extends Composite implements StatusListener {
         status.setLayoutData (new GridData (SWT.FILL, SWT.CENTER, true, true));
         status.setBackground (getBackground());
 
-        PdfModel invoiceRefresh = new InvoiceRefreshListener (this);
-        PdfModel clientRefresh = new ClientRefreshListener (this);
+        UpdateListener invoiceRefresh = new InvoiceRefreshListener (this);
+        UpdateListener clientRefresh = new ClientRefreshListener (this);
         invoicePager = new Pager (this, invoiceRefresh, p -> FilterBar.getInstance().setPage (p));
         clientPager = new Pager (this, clientRefresh, p -> ClientFilterBar.getInstance().setPage (p));
         clientPager.setVisible (false);
@@ -57,7 +57,7 @@ public final class Footer extends Composite implements StatusListener {
         }
     }
 
-    private void subscribe (String topic, PdfModel listener) {
+    private void subscribe (String topic, UpdateListener listener) {
         EventBus.INSTANCE.subscribe (topic, listener);
         addDisposeListener (e -> EventBus.INSTANCE.unsubscribe (topic, listener));
     }

@@ -1,9 +1,9 @@
 package com.zenvetec.e2500.ui;
 
 import com.allerex.filter.FilterBar;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
-final class InvoiceCountListener implements PdfModel {
+final class InvoiceCountListener implements UpdateListener {
 
     private Footer panel;
 
@@ -13,10 +13,8 @@ final class InvoiceCountListener implements PdfModel {
 
     @Override
     public final void run (Object data) {
-        FilterBar fb = FilterBar.getInstance();
         // Puts the filter bar's current count into the invoice pager, then re-lays out the footer.
-        Integer count = fb.getCount();
-        panel.invoicePager.setCount (count);
+        panel.invoicePager.setCount (FilterBar.getInstance().getCount());
         panel.layout (true);
     }
 }

@@ -1,8 +1,8 @@
 package com.zenvetec.e2500.ui;
 
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
-final class InvoicePageListener implements PdfModel {
+final class InvoicePageListener implements UpdateListener {
 
     private Footer panel;
 

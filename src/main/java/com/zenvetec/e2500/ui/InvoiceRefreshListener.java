@@ -2,9 +2,9 @@ package com.zenvetec.e2500.ui;
 
 import com.allerex.event.EventBus;
 import com.allerex.filter.FilterBar;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 
-final class InvoiceRefreshListener implements PdfModel {
+final class InvoiceRefreshListener implements UpdateListener {
 
     private Footer panel;
 
@@ -16,8 +16,7 @@ final class InvoiceRefreshListener implements PdfModel {
     public final void refresh() {
         // Copies the footer's invoice page size into the filter bar before requesting the update,
         // so the reload uses that size.
-        final int pageSize = panel.invoicePager.getPageSize();
-        FilterBar.getInstance().setPageSize (pageSize);
+        FilterBar.getInstance().setPageSize (panel.invoicePager.getPageSize());
 
         EventBus.INSTANCE.post ("INVOICE_NEEDS_UPDATE", null);
     }

@@ -54,7 +54,6 @@ public final class MainWindowAdvisor extends WorkbenchWindowAdvisor {
         super.createWindowContents (shell);
         Control[] pageControls = shell.getChildren();
         shell.setBackground (Activator.getDefault().getColorRegistry().get ("background"));
-        IWorkbenchWindowConfigurer configurer = getWindowConfigurer();
 
         Composite content = new Composite (shell, SWT.NONE);
         GridLayoutFactory.fillDefaults().spacing (0, 0).applyTo (content);
@@ -64,10 +63,9 @@ public final class MainWindowAdvisor extends WorkbenchWindowAdvisor {
         MainWindow.build (shell);
         InvoicePanel panel = MainWindow.instance.invoicePanel;
 
-        FormLayout layout = new FormLayout();
         // Replaces the shell layout with a FormLayout so the content and the footer can be
         // attached by edges.
-        shell.setLayout (layout);
+        shell.setLayout (new FormLayout());
 
         FormData contentLayout = new FormData();
         // Content sits 2 px below the invoice panel, 3 px from the left, 4 px from the right and

@@ -35,7 +35,6 @@ public final class PerspectiveSwitchListener extends PerspectiveAdapter {
             window.clientPanel.activate();
 
             EventBus.INSTANCE.post ("notification_hide_pagination", false);
-            return;
         }
     }
 }

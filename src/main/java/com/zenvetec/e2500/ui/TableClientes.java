@@ -3,7 +3,7 @@ package com.zenvetec.e2500.ui;
 import com.allerex.collection.InvoiceCollection;
 import com.allerex.event.EventBus;
 import com.allerex.filter.ClientFilterBar;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 import com.pfcomponents.grid.TreeListColumn;
 import com.pfcomponents.grid.TreeListView;
 import com.pfcomponents.grid.enums.SelectionType;
@@ -33,8 +33,8 @@ public class TableClientes extends ViewPart {
     TreeListTableViewer table;
     InvoiceCollection <Client> clients;
 
-    private final PdfModel clientAddedListener = new ClientAddedListener (this);
-    private final PdfModel clientChangedListener = new ClientChangedListener (this);
+    private final UpdateListener clientAddedListener = new ClientAddedListener (this);
+    private final UpdateListener clientChangedListener = new ClientChangedListener (this);
 
     public TableClientes() {
         EventBus.INSTANCE.subscribe ("CLIENT_ADDED", clientAddedListener);

@@ -6,7 +6,7 @@ import com.allerex.dialog.MessageDialog;
 import com.allerex.event.EventBus;
 import com.allerex.filter.FilterBar;
 import com.allerex.invoice.InvoiceWindow;
-import com.allerex.listener.PdfModel;
+import com.allerex.listener.UpdateListener;
 import com.allerex.mode.ViewMode;
 import com.pfcomponents.grid.TreeListColumn;
 import com.pfcomponents.grid.TreeListView;
@@ -49,14 +49,14 @@ public class TableView extends ViewPart {
     TreeListTableViewer table;
     InvoiceCollection <Invoice> invoices;
 
-    private PdfModel invoiceAddedListener;
-    private PdfModel invoiceEditedListener;
-    private PdfModel invoiceRemovedListener;
+    private UpdateListener invoiceAddedListener;
+    private UpdateListener invoiceEditedListener;
+    private UpdateListener invoiceRemovedListener;
 
     private FilterBar filterBar;
     private static TableView instance = null;
 
-    private HashMap <String, InvoiceWindow> openViews = new HashMap <> ();
+    private HashMap <String, InvoiceWindow> openWindows = new HashMap <> ();
 
     public static TableView getInstance() {
         return instance;
@@ -65,30 +65,30 @@ public class TableView extends ViewPart {
     public final void open (Invoice invoice) {
         // At most one window per ERP folio. Opening a folio that is already open only activates
         // its existing shell.
-        if (openViews.containsKey (invoice.getFolioErp())) {
-            openViews.get (invoice.getFolioErp()).getWindow().getShell().setActive();
+        if (openWindows.containsKey (invoice.getFolioErp())) {
+            openWindows.get (invoice.getFolioErp()).getWindow().getShell().setActive();
             return;
         }
 
-        InvoiceWindow view;
+        InvoiceWindow window;
 
         // Cancelled and saved invoices get their matching view modes. Any other state uses mode 0.
         if (invoice.getState().equals (Constants.FACTURA_CANCELADA)) {
-            view = new InvoiceWindow (new ViewMode (ViewMode.CANCELLED), invoice);
+            window = new InvoiceWindow (new ViewMode (ViewMode.CANCELLED), invoice);
         } else if (invoice.getState().equals (Constants.FACTURA_GUARDADA)) {
-            view = new InvoiceWindow (new ViewMode (ViewMode.SAVED), invoice);
+            window = new InvoiceWindow (new ViewMode (ViewMode.SAVED), invoice);
         } else {
-            view = new InvoiceWindow (new ViewMode (0), invoice);
+            window = new InvoiceWindow (new ViewMode (0), invoice);
         }
 
         // The entry stays until close is called with the same folio. Until then, every open for
         // that folio reactivates this window.
-        openViews.put (invoice.getFolioErp(), view);
-        view.show();
+        openWindows.put (invoice.getFolioErp(), window);
+        window.show();
     }
 
     public final void close (Invoice invoice) {
-        openViews.remove (invoice.getFolioErp());
+        openWindows.remove (invoice.getFolioErp());
     }
 
     public TableView() {
@@ -96,40 +96,40 @@ public class TableView extends ViewPart {
         // objects.
         instance = this;
 
-        this.invoiceAddedListener = new PdfModel() {
+        this.invoiceAddedListener = new UpdateListener() {
             public final void run (Object data) {
                 Invoice invoiceAdded = (Invoice) data;
-                TableView.this.invoices.add (invoiceAdded);
-                TableView.this.table.refresh();
+                invoices.add (invoiceAdded);
+                table.refresh();
             }
         };
 
-        this.invoiceEditedListener = new PdfModel() {
+        this.invoiceEditedListener = new UpdateListener() {
             public final void run (Object data) {
                 Invoice invoiceChanged = (Invoice) data;
                 // A null payload skips the removal but still refreshes the table.
                 if (invoiceChanged != null) {
-                    if (!TableView.this.invoices.matches (invoiceChanged)) {
-                        TableView.this.invoices.remove (invoiceChanged);
+                    if (!invoices.matches (invoiceChanged)) {
+                        invoices.remove (invoiceChanged);
                     }
                 }
-                TableView.this.table.refresh();
+                table.refresh();
             }
         };
 
-        this.invoiceRemovedListener = new PdfModel() {
+        this.invoiceRemovedListener = new UpdateListener() {
             public final void run (Object data) {
                 // Accepts either a single Invoice or an Invoice array. Any other payload only
                 // triggers a refresh.
                 if (data instanceof Invoice) {
                     Invoice invoiceRemoved = (Invoice) data;
-                    TableView.this.invoices.remove (invoiceRemoved);
+                    invoices.remove (invoiceRemoved);
                 } else if (data instanceof Invoice[]) {
                     Invoice[] invoicesRemoved = (Invoice[]) data;
-                    TableView.this.invoices.removeAll (Arrays.asList (invoicesRemoved));
+                    invoices.removeAll (Arrays.asList (invoicesRemoved));
                 }
 
-                TableView.this.table.refresh();
+                table.refresh();
             }
         };
 
@@ -142,8 +142,7 @@ public class TableView extends ViewPart {
     public void createPartControl (Composite parent) {
         Composite composite = new Composite (parent, 4);
 
-        FormLayout layout = new FormLayout();
-        composite.setLayout (layout);
+        composite.setLayout (new FormLayout());
 
         table = new TreeListTableViewer (composite, SWT.NONE);
         filterBar = FilterBar.create (composite);
@@ -181,11 +180,11 @@ public class TableView extends ViewPart {
         emptyColumn.setAllowReorder (false);
         emptyColumn.setAllowResize (false);
 
-        TreeListColumn markcolumn = new TreeListColumn (tlv);
-        markcolumn.setText (" ");
-        markcolumn.setWidth (30);
-        markcolumn.setAllowReorder (false);
-        markcolumn.setAllowResize (false);
+        TreeListColumn markColumn = new TreeListColumn (tlv);
+        markColumn.setText (" ");
+        markColumn.setWidth (30);
+        markColumn.setAllowReorder (false);
+        markColumn.setAllowResize (false);
 
         TreeListColumn serieFolioColumn = new TreeListColumn (tlv);
         serieFolioColumn.setText ("Serie - Folio");
@@ -237,10 +236,10 @@ public class TableView extends ViewPart {
                 // the current selection supports it, so an empty selection leaves all of them
                 // disabled.
                 MainWindow window = MainWindow.instance;
-                window.invoiceToolbar.viewButton.setEnabled (false);
-                window.invoiceToolbar.infoButton.setEnabled (false);
-                window.invoiceToolbar.emailButton.setEnabled (false);
-                window.invoiceToolbar.saveButton.setEnabled (false);
+                window.invoiceToolbar.viewAction.setEnabled (false);
+                window.invoiceToolbar.infoAction.setEnabled (false);
+                window.invoiceToolbar.emailAction.setEnabled (false);
+                window.invoiceToolbar.saveAction.setEnabled (false);
 
                 emailAction.setEnabled (false);
                 infoAction.setEnabled (false);
@@ -252,7 +251,7 @@ public class TableView extends ViewPart {
 
                     if (selection instanceof StructuredSelection) {
 
-                        boolean item = false;
+                        boolean anyDisplayable = false;
                         StructuredSelection structuredSelection = (StructuredSelection) selection;
                         Object[] selectionArray = structuredSelection.toArray();
 
@@ -261,36 +260,33 @@ public class TableView extends ViewPart {
                         for (Object obj: selectionArray) {
                             Invoice invoice = (Invoice) obj;
 
-                            FacturaUtils utilidadFactura = FacturaUtils.INSTANCE;
-                            if (utilidadFactura.esMostrable (invoice)) {
-                                item = true;
+                            if (FacturaUtils.INSTANCE.esMostrable (invoice)) {
+                                anyDisplayable = true;
                                 break;
                             }
                         }
 
                         // Info, email and view depend only on the first selected invoice.
                         Invoice selected = (Invoice) structuredSelection.getFirstElement();
-                        if (item) {
-                            window.invoiceToolbar.saveButton.setEnabled (true);
+                        if (anyDisplayable) {
+                            window.invoiceToolbar.saveAction.setEnabled (true);
                             saveAction.setEnabled (true);
                         }
 
-                        // This check enables the email button but not emailAction. emailAction is
-                        // enabled only by the esMostrable check below.
+                        // This check enables the toolbar's emailAction but not this view's
+                        // emailAction, which is enabled only by the esMostrable check below.
                         if (FacturaUtils.INSTANCE.tieneInformacion (selected)) {
-                            window.invoiceToolbar.infoButton.setEnabled (true);
-                            window.invoiceToolbar.emailButton.setEnabled (true);
+                            window.invoiceToolbar.infoAction.setEnabled (true);
+                            window.invoiceToolbar.emailAction.setEnabled (true);
                             infoAction.setEnabled (true);
                         }
 
                         if (FacturaUtils.INSTANCE.esMostrable (selected)) {
-                            window.invoiceToolbar.viewButton.setEnabled (true);
-                            window.invoiceToolbar.emailButton.setEnabled (true);
+                            window.invoiceToolbar.viewAction.setEnabled (true);
+                            window.invoiceToolbar.emailAction.setEnabled (true);
                             viewAction.setEnabled (true);
                             emailAction.setEnabled (true);
                         }
-
-                        FacturaUtils.INSTANCE.esCancelable (selected);
 
                     }
 
@@ -373,8 +369,8 @@ public class TableView extends ViewPart {
 
     // Runs a workbench command with this view as trigger and the current evaluation state as context.
     void executeCommand (String commandId) {
-        ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService (ICommandService.class);
-        IEvaluationService evaluationService = (IEvaluationService) PlatformUI.getWorkbench()
+        ICommandService commandService = PlatformUI.getWorkbench().getService (ICommandService.class);
+        IEvaluationService evaluationService = PlatformUI.getWorkbench()
                                                .getService (IEvaluationService.class);
         try {
             Command command = commandService.getCommand (commandId);

@@ -119,11 +119,11 @@ public class TableViewTest {
         assertEquals (Integer.valueOf (2), footer.page);
         String text = "";
         for (Control c : footer.invoicePager.getChildren()) {
-            if (c instanceof Label && ((Label) c).getText().startsWith ("P" + (char) 225)) {
+            if (c instanceof Label && ((Label) c).getText().startsWith ("P\u00e1")) {
                 text = ((Label) c).getText();
             }
         }
-        assertTrue (text, text.startsWith ("P" + (char) 225 + "gina 2 de ") && text.endsWith (" (3 registros)"));
+        assertTrue (text, text.startsWith ("P\u00e1gina 2 de ") && text.endsWith (" (3 registros)"));
     }
 
     @Test
@@ -134,12 +134,12 @@ public class TableViewTest {
         view.getTable().refresh();
         view.getTable().setSelection (new StructuredSelection (new Object[] {saved, authorized}));
         MainWindow window = MainWindow.instance;
-        assertTrue (window.invoiceToolbar.saveButton.isEnabled() && view.saveAction.isEnabled());
-        assertFalse (window.invoiceToolbar.viewButton.isEnabled() || view.viewAction.isEnabled());
-        assertFalse (window.invoiceToolbar.infoButton.isEnabled());
+        assertTrue (window.invoiceToolbar.saveAction.isEnabled() && view.saveAction.isEnabled());
+        assertFalse (window.invoiceToolbar.viewAction.isEnabled() || view.viewAction.isEnabled());
+        assertFalse (window.invoiceToolbar.infoAction.isEnabled());
 
         view.getTable().setSelection (new StructuredSelection (authorized));
-        assertTrue (window.invoiceToolbar.viewButton.isEnabled() && view.emailAction.isEnabled());
+        assertTrue (window.invoiceToolbar.viewAction.isEnabled() && view.emailAction.isEnabled());
     }
 
     @Test

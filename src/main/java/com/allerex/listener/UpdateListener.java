@@ -4,7 +4,7 @@ package com.allerex.listener;
  * A listener that EventBus calls with the posted data (run), or that a pager calls to reload its
  * list (refresh). Each listener implements the one it needs.
  */
-public interface PdfModel {
+public interface UpdateListener {
 
     default void run (Object data) {
     }
