@@ -15,15 +15,15 @@ import com.allerex.dialog.MessageDialog;
  * imagen seleccionada se asigna a {@link LogoDialog}. 
  */
 final class BrowseCedulaListener implements ButtonClickListener {
-	private LogoDialog cedulaDialog;
+	private LogoDialog dialog;
 
-	BrowseCedulaListener(LogoDialog cedulaDialog) {
-		this.cedulaDialog = cedulaDialog;
+	BrowseCedulaListener(LogoDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	
-	public final void onClick(EventObject arg0) {
-		final FileDialog fileDialog = new FileDialog(cedulaDialog.getShell());
+	public final void onClick(EventObject event) {
+		final FileDialog fileDialog = new FileDialog(dialog.getShell());
 		fileDialog.setFilterExtensions(LogoDialog.filterExtensions);
 		fileDialog.setText("Buscar imagenes");
 		
@@ -35,11 +35,11 @@ final class BrowseCedulaListener implements ButtonClickListener {
 			try {
 				// An unreadable or unsupported file throws here, and the user gets an alert
 				// instead. The path is written only after setCedulaImage succeeds.
-				Image image = new Image(cedulaDialog.getShell().getDisplay(), filePath);
-				cedulaDialog.setCedulaImage(image);
-				cedulaDialog.getCedulaPathText().setText(filePath);
+				Image image = new Image(dialog.getShell().getDisplay(), filePath);
+				dialog.setCedulaImage(image);
+				dialog.getCedulaPathText().setText(filePath);
 			} catch (Exception e) {
-				final MessageDialog alert = new MessageDialog(cedulaDialog.getShell());
+				final MessageDialog alert = new MessageDialog(dialog.getShell());
 				alert.setTitle("Imagen no reconocida");
 				alert.setMessage("La imagen que selecciono no es reconocida por el sistema.\nUtilice gif, jpg, png o bmp.");
 				alert.open();

@@ -22,7 +22,7 @@ final class BrowseLogoListener implements ButtonClickListener {
 	}
 
 	
-	public final void onClick(EventObject arg0) {
+	public final void onClick(EventObject event) {
 		final FileDialog fileDialog = new FileDialog(logoDialog.getShell());
 		fileDialog.setFilterExtensions(LogoDialog.filterExtensions);
 		fileDialog.setText("Buscar imagenes");

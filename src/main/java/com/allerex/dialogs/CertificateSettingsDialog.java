@@ -4,6 +4,8 @@ import com.zenvetec.e2500.ui.Activator;
 import com.allerex.dialog.BaseDialog;
 import com.allerex.widgets.FileChooser;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FormAttachment;
@@ -54,29 +56,28 @@ public final class CertificateSettingsDialog extends BaseDialog
         getShell().setText("Configurar Certificados");
         getShell().setImage(Activator.getDefault().getImageRegistry().get("CertificadoAction"));
         Composite composite = (Composite)super.createDialogArea(parent);
-        Composite componentsComposite = new Composite(composite, 0);
-        // 1808 is GridData.FILL_BOTH, so the form grows with the dialog.
-        componentsComposite.setLayoutData(new GridData(1808));
+        Composite componentsComposite = new Composite(composite, SWT.NONE);
+        // The form grows with the dialog.
+        componentsComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
         FormLayout layout = new FormLayout();
         layout.marginTop = 20;
         layout.marginRight = 10;
         layout.marginLeft = 10;
         componentsComposite.setLayout(layout);
-        // 2048 is SWT.BORDER and 2056 adds SWT.READ_ONLY; rfcText also carries the 0x80000 bit.
         // The setEditable(false) calls below make all four fields read-only whatever the style, so
         // they are filled only through the getters.
-        nameText = new Text(componentsComposite, 2048);
-        rfcText = new Text(componentsComposite, 0x80808);
-        validFromText = new Text(componentsComposite, 2056);
-        validToText = new Text(componentsComposite, 2056);
+        nameText = new Text(componentsComposite, SWT.BORDER);
+        rfcText = new Text(componentsComposite, SWT.BORDER | SWT.READ_ONLY | SWT.NO_FOCUS);
+        validFromText = new Text(componentsComposite, SWT.BORDER | SWT.READ_ONLY);
+        validToText = new Text(componentsComposite, SWT.BORDER | SWT.READ_ONLY);
         nameText.setEditable(false);
         rfcText.setEditable(false);
         validFromText.setEditable(false);
         validToText.setEditable(false);
-        nameLabel = new Label(componentsComposite, 0);
-        rfcLabel = new Label(componentsComposite, 0);
-        validityLabel = new Label(componentsComposite, 0);
-        separatorLabel = new Label(componentsComposite, 0);
+        nameLabel = new Label(componentsComposite, SWT.NONE);
+        rfcLabel = new Label(componentsComposite, SWT.NONE);
+        validityLabel = new Label(componentsComposite, SWT.NONE);
+        separatorLabel = new Label(componentsComposite, SWT.NONE);
         nameLabel.setText("Nombre o Raz\363n Social:");
         rfcLabel.setText("RFC:");
         validityLabel.setText("Vigencia:");
@@ -94,17 +95,16 @@ public final class CertificateSettingsDialog extends BaseDialog
         separatorLabel.setBackground(backgroundColor);
         FormData formData = new FormData();
         // This anchors the label column. nameLabel's right edge sits 139 px from the left, and the
-        // labels below align their right edges to it (0x20000 is SWT.RIGHT), so the captions are
-        // right-aligned.
+        // labels below align their right edges to it, so the captions are right-aligned.
         formData.right = new FormAttachment(0, 139);
         nameLabel.setLayoutData(formData);
         formData = new FormData();
         formData.top = new FormAttachment(nameLabel, 15);
-        formData.right = new FormAttachment(nameLabel, 0, 0x20000);
+        formData.right = new FormAttachment(nameLabel, 0, SWT.RIGHT);
         rfcLabel.setLayoutData(formData);
         formData = new FormData();
         formData.top = new FormAttachment(rfcLabel, 15);
-        formData.right = new FormAttachment(rfcLabel, 0, 0x20000);
+        formData.right = new FormAttachment(rfcLabel, 0, SWT.RIGHT);
         validityLabel.setLayoutData(formData);
         formData = new FormData();
         // This is attached to rfcLabel, like validityLabel, so the dash sits on the same row as
@@ -118,23 +118,23 @@ public final class CertificateSettingsDialog extends BaseDialog
         formData = new FormData();
         formData.left = new FormAttachment(nameLabel, 13);
         formData.right = new FormAttachment(100, -26);
-        // 128 is SWT.TOP; each field's top sits 2 px above its label's top.
-        formData.top = new FormAttachment(nameLabel, -2, 128);
+        // Each field's top sits 2 px above its label's top.
+        formData.top = new FormAttachment(nameLabel, -2, SWT.TOP);
         nameText.setLayoutData(formData);
         formData = new FormData();
         formData.left = new FormAttachment(rfcLabel, 13);
         formData.right = new FormAttachment(100, -26);
-        formData.top = new FormAttachment(rfcLabel, -2, 128);
+        formData.top = new FormAttachment(rfcLabel, -2, SWT.TOP);
         rfcText.setLayoutData(formData);
         formData = new FormData();
         formData.left = new FormAttachment(validityLabel, 13);
         formData.right = new FormAttachment(58);
-        formData.top = new FormAttachment(validityLabel, -2, 128);
+        formData.top = new FormAttachment(validityLabel, -2, SWT.TOP);
         validFromText.setLayoutData(formData);
         formData = new FormData();
         formData.left = new FormAttachment(separatorLabel, 13);
         formData.right = new FormAttachment(100, -26);
-        formData.top = new FormAttachment(separatorLabel, -2, 128);
+        formData.top = new FormAttachment(separatorLabel, -2, SWT.TOP);
         validToText.setLayoutData(formData);
         formData = new FormData();
         // The chooser spans from 44 px to the right edge, 15 px below the validity row.
@@ -166,27 +166,25 @@ public final class CertificateSettingsDialog extends BaseDialog
     protected final void createButtonsForButtonBar(Composite parent)
     {
         parent.setBackground(Activator.getDefault().getColorRegistry().get("background"));
-        // Ids 0 and 1 are the JFace OK and Cancel button ids.
-        createButtonEx(parent, 0, "Aceptar");
-        createButtonEx(parent, 1, "Cancelar");
+        createButtonEx(parent, IDialogConstants.OK_ID, "Aceptar");
+        createButtonEx(parent, IDialogConstants.CANCEL_ID, "Cancelar");
     }
 
     @Override
     protected final Control createHelpControl(Composite parent)
     {
         parent.setBackground(Activator.getDefault().getColorRegistry().get("background"));
-        Control contenedor = super.createHelpControl(parent);
+        Control helpControl = super.createHelpControl(parent);
         // Help is enabled in the constructor, so the superclass creates this control. It is hidden
         // rather than omitted, and its parent still takes the background colour.
-        contenedor.setVisible(false);
-        return contenedor;
+        helpControl.setVisible(false);
+        return helpControl;
     }
 
     @Override
     protected final Point getInitialSize()
     {
-        Point tamanio = new Point(550, 320);
-        return tamanio;
+        return new Point(550, 320);
     }
 
     public final FileChooser getFileChooser()

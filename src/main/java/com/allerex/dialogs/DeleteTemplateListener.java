@@ -27,7 +27,7 @@ final class DeleteTemplateListener implements ButtonClickListener {
 		confirm.setMessage("\u00bfDesea eliminar la plantilla " + template.getName() + "?");
 		if (confirm.open() == IDialogConstants.YES_ID) {
 			template.delete();
-			dialog.previewRenderer.setPdfFile(null);
+			dialog.previewController.setPdfFile(null);
 			StoredSettings.showTemplates(dialog, 0);
 		}
 	}

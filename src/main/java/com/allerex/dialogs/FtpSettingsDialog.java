@@ -5,6 +5,8 @@ import com.allerex.dialog.BaseDialog;
 import com.allerex.layout.LayoutUtil;
 import com.pfcomponents.common.widgets.ButtonEx;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
@@ -45,28 +47,28 @@ public final class FtpSettingsDialog extends BaseDialog
         setTitle("Configuraci\363n del servidor FTP");
         setTitleImage(Activator.getDefault().getImageRegistry().get("FtpHeader"));
         Composite area = (Composite)super.createDialogArea(composite);
-        Composite fieldsComposite = new Composite(area, 0);
-        fieldsComposite.setLayoutData(new GridData(1808));
+        Composite fieldsComposite = new Composite(area, SWT.NONE);
+        fieldsComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
         FormLayout layout = new FormLayout();
         layout.marginLeft = 10;
         layout.marginTop = 15;
         layout.marginRight = 10;
         fieldsComposite.setLayout(layout);
         fieldsComposite.setBackground(color);
-        Label enabledLabel = new Label(fieldsComposite, 0);
+        Label enabledLabel = new Label(fieldsComposite, SWT.NONE);
         enabledLabel.setText("\277Habilitado?:");
-        // 32 is SWT.CHECK; its selection state is the enabled flag.
-        enabledButton = new Button(fieldsComposite, 32);
-        Label serverLabel = new Label(fieldsComposite, 0);
+        // Its selection state is the enabled flag.
+        enabledButton = new Button(fieldsComposite, SWT.CHECK);
+        Label serverLabel = new Label(fieldsComposite, SWT.NONE);
         serverLabel.setText("Servidor FTP:");
-        serverText = new Text(fieldsComposite, 2048);
-        Label userLabel = new Label(fieldsComposite, 0);
+        serverText = new Text(fieldsComposite, SWT.BORDER);
+        Label userLabel = new Label(fieldsComposite, SWT.NONE);
         userLabel.setText("Usuario:");
-        userText = new Text(fieldsComposite, 2048);
-        Label passwordLabel = new Label(fieldsComposite, 0);
+        userText = new Text(fieldsComposite, SWT.BORDER);
+        Label passwordLabel = new Label(fieldsComposite, SWT.NONE);
         passwordLabel.setText("Contrase\361a:");
-        // 4196352 is SWT.PASSWORD | SWT.BORDER, so typed characters are masked.
-        passwordText = new Text(fieldsComposite, 4196352);
+        // Typed characters are masked.
+        passwordText = new Text(fieldsComposite, SWT.PASSWORD | SWT.BORDER);
         // labels and controls hold each caption and its control at the same index; keep both
         // arrays in step when adding a field.
         Label labels[] = {
@@ -109,9 +111,8 @@ public final class FtpSettingsDialog extends BaseDialog
     protected final void createButtonsForButtonBar(Composite composite)
     {
         Color color = Activator.getDefault().getColorRegistry().get("background");
-        // Ids 0 and 1 are the JFace OK and Cancel button ids.
-        ButtonEx okButton = createButtonEx(composite, 0, "Aceptar");
-        ButtonEx cancelButton = createButtonEx(composite, 1, "Cancelar");
+        ButtonEx okButton = createButtonEx(composite, IDialogConstants.OK_ID, "Aceptar");
+        ButtonEx cancelButton = createButtonEx(composite, IDialogConstants.CANCEL_ID, "Cancelar");
         composite.setBackground(color);
         okButton.setBackground(color);
         cancelButton.setBackground(color);
@@ -120,8 +121,7 @@ public final class FtpSettingsDialog extends BaseDialog
     @Override
     protected final Point getInitialSize()
     {
-        Point point = new Point(650, 200);
-        return point;
+        return new Point(650, 200);
     }
 
     public final Button getEnabledButton()

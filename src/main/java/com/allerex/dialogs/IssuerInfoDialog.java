@@ -60,10 +60,10 @@ public final class IssuerInfoDialog extends BaseDialog
 		setMessage("Proporcione los datos de facturación de su empresa");
 		setTitle("Información del Emisor");
 		setTitleImage(Activator.getDefault().getImageRegistry().get("editarEmisorHeader"));
-		Composite rightPanel = (Composite)super.createDialogArea(parent);
+		Composite dialogArea = (Composite)super.createDialogArea(parent);
 		
 		// ___panel derecho__
-		final Composite dataPanel = new Composite(rightPanel, SWT.NONE);
+		final Composite dataPanel = new Composite(dialogArea, SWT.NONE);
 		dataPanel.setLayoutData(new GridData(GridData.FILL_BOTH));
 		dataPanel.setLayout(new FormLayout());
 		
@@ -132,7 +132,7 @@ public final class IssuerInfoDialog extends BaseDialog
 		// Only composites and labels get the registry background, so the text fields keep their
 		// default colours.
 		parent.setBackground(background);
-		rightPanel.setBackground(background);
+		dialogArea.setBackground(background);
 		dataPanel.setBackground(background);
 		topPanel.setBackground(background);
 		bottomPanel.setBackground(background);
@@ -154,7 +154,7 @@ public final class IssuerInfoDialog extends BaseDialog
 		cartaLegendLabel.setFont(defaultFont);
 		
 		StoredSettings.bind(this);
-		return rightPanel;
+		return dialogArea;
 	}
 
 	/**

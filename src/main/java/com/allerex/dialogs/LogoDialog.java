@@ -71,10 +71,10 @@ public final class LogoDialog extends BaseDialog
 		getShell().setImage(Activator.getDefault().getImageRegistry().get("EditarLogoAction"));
 		final Color background = Activator.getDefault().getColorRegistry().get("background");		
 		setTitleImage(Activator.getDefault().getImageRegistry().get("editarLogoHeader"));		
-		Composite rightPanel = (Composite)super.createDialogArea(parent);
+		Composite dialogArea = (Composite)super.createDialogArea(parent);
 		
 		// Contenedores principales para el logo y cedula original
-		final Composite logoPanel = new Composite(rightPanel, SWT.NONE);	
+		final Composite logoPanel = new Composite(dialogArea, SWT.NONE);	
 		final FormLayout logoPanelLayout = new FormLayout();
 		logoPanel.setLayout(logoPanelLayout) ;
 		// The margins are set after setLayout. FormLayout reads them at layout time, so the order
@@ -191,7 +191,7 @@ public final class LogoDialog extends BaseDialog
 		cedulaPreview.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
 		logoPreview.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
 		StoredSettings.bind(this);
-		return rightPanel;
+		return dialogArea;
 	}
 	
 
@@ -203,10 +203,10 @@ public final class LogoDialog extends BaseDialog
 		final Color background = Activator.getDefault().getColorRegistry().get("background");
 		parent.setBackground(background);
 		final ButtonEx acceptButton = createButton(parent, IDialogConstants.OK_ID, "Aceptar");
-		final ButtonEx closeButton = createButton(parent, IDialogConstants.CANCEL_ID, "Cancelar");
+		final ButtonEx cancelButton = createButton(parent, IDialogConstants.CANCEL_ID, "Cancelar");
 		
 		acceptButton.setBackground(background);
-		closeButton.setBackground(background);
+		cancelButton.setBackground(background);
 	}
 	
 	

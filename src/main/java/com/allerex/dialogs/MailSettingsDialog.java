@@ -10,6 +10,8 @@ import com.iconic.richtexteditor.html.HTMLTextEditorWidget;
 import com.iconic.richtexteditor.html.HTMLTextModel;
 import com.pfcomponents.common.widgets.ButtonEx;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
@@ -60,65 +62,65 @@ public final class MailSettingsDialog extends BaseDialog
         setTitle("Configuraci\363n del servidor de Correo electr\363nico");
         setTitleImage(Activator.getDefault().getImageRegistry().get("MailHeader"));
         Composite area = (Composite)super.createDialogArea(composite);
-        Composite fieldsComposite = new Composite(area, 0);
-        fieldsComposite.setLayoutData(new GridData(1808));
+        Composite fieldsComposite = new Composite(area, SWT.NONE);
+        fieldsComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
         FormLayout layout = new FormLayout();
         layout.marginLeft = 125;
         layout.marginTop = 15;
         layout.marginRight = 10;
         fieldsComposite.setLayout(layout);
         fieldsComposite.setBackground(color);
-        Label hostLabel = new Label(fieldsComposite, 0);
+        Label hostLabel = new Label(fieldsComposite, SWT.NONE);
         hostLabel.setText("Host o Ip:");
-        hostText = new Text(fieldsComposite, 2048);
-        Label portLabel = new Label(fieldsComposite, 0);
+        hostText = new Text(fieldsComposite, SWT.BORDER);
+        Label portLabel = new Label(fieldsComposite, SWT.NONE);
         portLabel.setText("Puerto:");
-        portText = new Text(fieldsComposite, 2048);
-        Label typeLabel = new Label(fieldsComposite, 0);
+        portText = new Text(fieldsComposite, SWT.BORDER);
+        Label typeLabel = new Label(fieldsComposite, SWT.NONE);
         typeLabel.setText("Tipo:");
-        typeText = new Text(fieldsComposite, 2048);
-        Label accountLabel = new Label(fieldsComposite, 0);
+        typeText = new Text(fieldsComposite, SWT.BORDER);
+        Label accountLabel = new Label(fieldsComposite, SWT.NONE);
         accountLabel.setText("Cuenta de correo:");
-        accountText = new Text(fieldsComposite, 2048);
-        Label userLabel = new Label(fieldsComposite, 0);
+        accountText = new Text(fieldsComposite, SWT.BORDER);
+        Label userLabel = new Label(fieldsComposite, SWT.NONE);
         userLabel.setText("Usuario:");
-        userText = new Text(fieldsComposite, 2048);
-        Label passwordLabel = new Label(fieldsComposite, 0);
+        userText = new Text(fieldsComposite, SWT.BORDER);
+        Label passwordLabel = new Label(fieldsComposite, SWT.NONE);
         passwordLabel.setText("Contrase\361a:");
-        // 4196352 is SWT.PASSWORD | SWT.BORDER, so the password is masked.
-        passwordText = new Text(fieldsComposite, 4196352);
-        Label authLabel = new Label(fieldsComposite, 0);
+        // The password is masked.
+        passwordText = new Text(fieldsComposite, SWT.PASSWORD | SWT.BORDER);
+        Label authLabel = new Label(fieldsComposite, SWT.NONE);
         authLabel.setText("Mi servidor requiere autenticaci\363n:");
-        // 32 is SWT.CHECK; the authentication flag is its selection state.
-        authButton = new Button(fieldsComposite, 32);
-        Label securityLabel = new Label(fieldsComposite, 0);
+        // The authentication flag is its selection state.
+        authButton = new Button(fieldsComposite, SWT.CHECK);
+        Label securityLabel = new Label(fieldsComposite, SWT.NONE);
         securityLabel.setText("Conexi\363n segura:");
         // This is a read-only combo, so only the three items can be chosen. Nothing is
         // preselected, so getSelectionIndex() is -1 until the user picks one; after that it is 0,
         // 1 or 2 in the order below.
-        securityCombo = new Combo(fieldsComposite, 2056);
+        securityCombo = new Combo(fieldsComposite, SWT.BORDER | SWT.READ_ONLY);
         securityCombo.setItems(new String[] {
             "Ninguna", "TLS", "SSL"
         });
-        Label contentLabel = new Label(fieldsComposite, 0);
+        Label contentLabel = new Label(fieldsComposite, SWT.NONE);
         contentLabel.setText("Contenido:\n#NOMBRE - \nNombre del emisor");
-        bodyComposite = new Composite(fieldsComposite, 0);
-        // comps and vals hold each label and its control at the same index; add a new field to
-        // both arrays at the same position.
-        Label comps[] = {
+        bodyComposite = new Composite(fieldsComposite, SWT.NONE);
+        // labels and controls hold each label and its control at the same index; add a new field
+        // to both arrays at the same position.
+        Label labels[] = {
             hostLabel, portLabel, typeLabel, accountLabel, userLabel, passwordLabel, authLabel, securityLabel, contentLabel
         };
-        Control vals[] = {
+        Control controls[] = {
             hostText, portText, typeText, accountText, userText, passwordText, authButton, securityCombo, bodyComposite
         };
-        LayoutUtil.layoutFields(comps, vals);
+        LayoutUtil.layoutFields(labels, controls);
         ((FormData)bodyComposite.getLayoutData()).bottom = new FormAttachment(100);
         RichTextEditorWidgetFeatureSet featureSet = RichTextEditorWidgetFeatureSet.ALL_FEATURES;
         ToolBarImageCreator editorSupport = new ToolBarImageCreator();
         // The editor is attached to all four sides of bodyComposite through the FormData below, so
         // it fills the body area.
         bodyComposite.setLayout(new FormLayout());
-        bodyEditor = new HTMLTextEditorWidget(featureSet, editorSupport, bodyComposite, null, true, 2048, 0, 2880);
+        bodyEditor = new HTMLTextEditorWidget(featureSet, editorSupport, bodyComposite, null, true, SWT.BORDER, SWT.NONE, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.WRAP);
         FormData data = new FormData();
         data.left = new FormAttachment(0);
         data.right = new FormAttachment(100);
@@ -171,8 +173,8 @@ public final class MailSettingsDialog extends BaseDialog
     protected final void createButtonsForButtonBar(Composite composite)
     {
         Color color = Activator.getDefault().getColorRegistry().get("background");
-        ButtonEx okButton = createButtonEx(composite, 0, "Aceptar");
-        ButtonEx cancelButton = createButtonEx(composite, 1, "Cancelar");
+        ButtonEx okButton = createButtonEx(composite, IDialogConstants.OK_ID, "Aceptar");
+        ButtonEx cancelButton = createButtonEx(composite, IDialogConstants.CANCEL_ID, "Cancelar");
         composite.setBackground(color);
         okButton.setBackground(color);
         cancelButton.setBackground(color);
@@ -181,8 +183,7 @@ public final class MailSettingsDialog extends BaseDialog
     @Override
     protected final Point getInitialSize()
     {
-        Point point = new Point(650, 500);
-        return point;
+        return new Point(650, 500);
     }
 
     public final Text getHostText()
@@ -228,8 +229,7 @@ public final class MailSettingsDialog extends BaseDialog
     public final void setBodyHtml(String html)
     {
         // Replaces the whole editor content with a new model built from html.
-        HTMLTextModel model = new HTMLTextModel(html);
-        bodyEditor.setFormattedText(model);
+        bodyEditor.setFormattedText(new HTMLTextModel(html));
     }
 
     public final String getBodyHtml()

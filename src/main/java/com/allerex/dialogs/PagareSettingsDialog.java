@@ -36,7 +36,7 @@ public final class PagareSettingsDialog extends BaseDialog {
 
 	@Override
 	protected final Control createDialogArea(final Composite parent) {
-		final Color COLOR = Activator.getDefault().getColorRegistry().get("background");
+		final Color background = Activator.getDefault().getColorRegistry().get("background");
 		getShell().setImage(Activator.getDefault().getImageRegistry().get("PagareAction"));
 		getShell().setText("Configuraci\u00f3n del pagar\u00e9");
 		setMessage("Proporcione la informaci\u00f3n del pagar\u00e9");
@@ -59,7 +59,7 @@ public final class PagareSettingsDialog extends BaseDialog {
 
 		layout.marginRight = 10;
 		container.setLayout(layout);
-		container.setBackground(COLOR);
+		container.setBackground(background);
 		final Label leyendLabel = new Label(container, SWT.NONE);
 
 		leyendLabel
@@ -101,36 +101,36 @@ public final class PagareSettingsDialog extends BaseDialog {
 		((FormData)pagareLabel.getLayoutData()).top = new FormAttachment(leyendLabel, 10);
 
 		
-		Font defaultFont = (Font) Activator.getDefault().getFontRegistry().get("defaultFont");
+		Font defaultFont = Activator.getDefault().getFontRegistry().get("defaultFont");
 		pagareLabel.setFont(defaultFont);
 		leyendLabel.setFont(defaultFont);
 		pagareText.setFont(defaultFont);
 
-		pagareLabel.setBackground(COLOR);
-		leyendLabel.setBackground(COLOR);
+		pagareLabel.setBackground(background);
+		leyendLabel.setBackground(background);
 
 		StoredSettings.bind(this);
 		return composite;
 	}
 
 	protected final Control createHelpControl(final Composite parent) {
-		final Color COLOR = Activator.getDefault().getColorRegistry().get("background");
+		final Color background = Activator.getDefault().getColorRegistry().get("background");
 		final Control help = super.createHelpControl(parent);
 		help.setVisible(false);
-		parent.setBackground(COLOR);
+		parent.setBackground(background);
 		return help;
 	}
 
 	@Override
 	protected final void createButtonsForButtonBar(final Composite parent) {
-		final Color COLOR = Activator.getDefault().getColorRegistry().get("background");
+		final Color background = Activator.getDefault().getColorRegistry().get("background");
 		final ButtonEx acceptButton = this.createButtonEx(parent,
 				IDialogConstants.OK_ID, "Aceptar");
 		final ButtonEx cancelButton = this.createButtonEx(parent,
 				IDialogConstants.CANCEL_ID, "Cancelar");
-		parent.setBackground(COLOR);
-		acceptButton.setBackground(COLOR);
-		cancelButton.setBackground(COLOR);
+		parent.setBackground(background);
+		acceptButton.setBackground(background);
+		cancelButton.setBackground(background);
 	}
 
 	/*

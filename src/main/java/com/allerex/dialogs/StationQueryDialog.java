@@ -59,10 +59,10 @@ public final class StationQueryDialog extends BaseDialog
 		setMessage("Consulte las estaciones que tiene en su licencia");
 		setTitle("Consulta de Estaciones");
 		setTitleImage(Activator.getDefault().getImageRegistry().get("licenseHeader"));
-		Composite rightPanel = (Composite)super.createDialogArea(parent);
+		Composite dialogArea = (Composite)super.createDialogArea(parent);
 
 		// ___panel derecho__
-		final Composite dataPanel = new Composite(rightPanel, SWT.NONE);
+		final Composite dataPanel = new Composite(dialogArea, SWT.NONE);
 		dataPanel.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		final FormLayout dataPanelLayout = new FormLayout();
@@ -109,7 +109,7 @@ public final class StationQueryDialog extends BaseDialog
 		stationLabel.setBackground(background);		
 		
 		StoredSettings.bind(this);
-		return rightPanel;
+		return dialogArea;
 	}
 
 	

@@ -37,7 +37,7 @@ final class TemplateLoader extends Thread {
 		if (!display.isDisposed())
 			display.asyncExec(() -> {
 				if (!dialog.previewControl.isDisposed())
-					dialog.previewRenderer.setPdfFile(loaded);
+					dialog.previewController.setPdfFile(loaded);
 				dialog.setLoading(false);
 			});
 	}

@@ -36,7 +36,7 @@ import com.allerex.dialog.BaseDialog;
 public final class TemplateSettingsDialog extends BaseDialog {
 	private Composite container;
 	private TreeListTableViewer templateViewer;
-	PdfController previewRenderer;
+	PdfController previewController;
 	
 	private BusyIndicator loadingIndicator;
 	Control previewControl;
@@ -89,8 +89,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 		final Composite outerContainer = (Composite) super.createDialogArea(parent);
 
 		container = new Composite(outerContainer, SWT.NONE);
-		final FormLayout layout = new FormLayout();
-		container.setLayout(layout);
+		container.setLayout(new FormLayout());
 
 		final GridData containerLayout = new GridData();
 		containerLayout.grabExcessHorizontalSpace = true;
@@ -109,8 +108,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 		tableContainerLayout.top = new FormAttachment(0, 5);
 		templateList.setLayoutData(tableContainerLayout);
 
-		FillLayout fillLayout1 = new FillLayout(SWT.HORIZONTAL | SWT.VERTICAL);
-		templateList.setLayout(fillLayout1);
+		templateList.setLayout(new FillLayout(SWT.HORIZONTAL | SWT.VERTICAL));
 
 		// SWT.SINGLE and setMultiSelect(false) together keep the selection to at most one
 		// template.
@@ -129,9 +127,9 @@ public final class TemplateSettingsDialog extends BaseDialog {
 		nameColumn.setText("Formato");
 		// At 360 px, the single column fits inside the 368 px list, including its border.
 		nameColumn.setWidth(360);
-		final Color COLOR = Activator.getDefault().getColorRegistry().get("background");
-		outerContainer.setBackground(COLOR);
-		container.setBackground(COLOR);
+		final Color background = Activator.getDefault().getColorRegistry().get("background");
+		outerContainer.setBackground(background);
+		container.setBackground(background);
 		previewHost = new Composite(container, SWT.BORDER);
 		previewHost.setLayout(new FormLayout());
 		previewHost.setBackground(Activator.getDefault().getColorRegistry().get("background"));
@@ -146,9 +144,9 @@ public final class TemplateSettingsDialog extends BaseDialog {
 				SWT.BOTTOM);
 		previewHostLayout.right = new FormAttachment(100, -5);
 		previewHost.setLayoutData(previewHostLayout);
-		previewRenderer = new PdfController((byte) 0); 
-		previewControl = previewRenderer.createControl(previewHost);
-		previewControl.setBackground(COLOR);
+		previewController = new PdfController(); 
+		previewControl = previewController.createControl(previewHost);
+		previewControl.setBackground(background);
 		FormData previewControlLayout = new FormData();
 		previewControlLayout.top = new FormAttachment(0);
 		previewControlLayout.left = new FormAttachment(0);
@@ -185,10 +183,9 @@ public final class TemplateSettingsDialog extends BaseDialog {
 
 		Image lineSlideImage = Activator.getDefault().getImageRegistry()
 				.get("lineSlide");
-		final Color COLOR1 = Activator.getDefault().getColorRegistry().get("background");
 		CoolButton moreZoomButton = new CoolButton(this.container,
 				moreZoomImage, hoverMoreZoomImage, pressedMoreZoomImage);
-		moreZoomButton.setBackground(COLOR1);
+		moreZoomButton.setBackground(background);
 
 		// The zoom row is chained right to left. The plus button's right edge sits at 80% of the
 		// width minus 5 px. The 150 px slider is to its left, then the minus button, then the 30
@@ -203,7 +200,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 				slideHoverImage, slidePressedImage, lineSlideImage, 
 				lineSlideImage);
 		FormData zoomLayout = new FormData();
-		zoomSlider.setBackground(COLOR1);
+		zoomSlider.setBackground(background);
 
 		zoomLayout.right = new FormAttachment(moreZoomButton, 0);
 		zoomLayout.width = 150;
@@ -212,7 +209,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 
 		CoolButton lessZoomButton = new CoolButton(this.container,
 				lessZoomImage, hoverLessZoomImage, pressedLessZoomImage);
-		lessZoomButton.setBackground(COLOR1);
+		lessZoomButton.setBackground(background);
 
 		FormData lessZoomLayout = new FormData();
 		lessZoomLayout.right = new FormAttachment(zoomSlider);
@@ -220,7 +217,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 		lessZoomButton.setLayoutData(lessZoomLayout);
 
 		Label zoomValueLabel = new Label(container, SWT.NONE);
-		zoomValueLabel.setBackground(COLOR1);
+		zoomValueLabel.setBackground(background);
 
 		FormData zoomValueLayout = new FormData();
 		zoomValueLayout.right = new FormAttachment(lessZoomButton, -8);
@@ -274,7 +271,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 		this.templateViewer
 				.addSelectionChangedListener(new TemplateSelectionListener(this));
 
-		final Font defaultFont = (Font) Activator.getDefault()
+		final Font defaultFont = Activator.getDefault()
 				.getFontRegistry().get("defaultFont");
 		templateTable.setFont(defaultFont);
 		zoomSlider.setFont(defaultFont);
@@ -297,8 +294,7 @@ public final class TemplateSettingsDialog extends BaseDialog {
 	public final void loadTemplate(final Template template) {
 		if (template != null) {
 			setLoading(true);
-			final TemplateLoader loader = new TemplateLoader(this, template);
-			loader.start();
+			new TemplateLoader(this, template).start();
 		}
 	}
 
@@ -320,12 +316,12 @@ public final class TemplateSettingsDialog extends BaseDialog {
 	 */
 	@Override
 	protected final void createButtonsForButtonBar(final Composite parent) {
-		final Color COLOR = Activator.getDefault().getColorRegistry().get("background");
+		final Color background = Activator.getDefault().getColorRegistry().get("background");
 		final ButtonEx closeButton = this.createButtonEx(parent,
 				IDialogConstants.OK_ID, "Cerrar");
-		closeButton.setBackground(COLOR);
-		parent.setBackground(COLOR);
-		closeButton.setFont((Font) Activator.getDefault().getFontRegistry().get("defaultFont"));
+		closeButton.setBackground(background);
+		parent.setBackground(background);
+		closeButton.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
 	}
 
 	/**

@@ -17,13 +17,13 @@ final class ZoomPositionListener implements CoolSliderPositionChangeListener {
 
 	public void positionChanged(double position) {
 		label.setText((int) position + "%");
-		dialog.previewRenderer.setZoom(position / 100);
+		dialog.previewController.setZoom(position / 100);
 	}
 
 	/** Zooms the preview by step (bounded to 50% to 200%) and moves the slider to the new value. */
 	static void zoomBy(TemplateSettingsDialog dialog, double step) {
-		double zoom = Math.min(2, Math.max(0.5, dialog.previewRenderer.getZoom() + step));
-		dialog.previewRenderer.setZoom(zoom);
+		double zoom = Math.min(2, Math.max(0.5, dialog.previewController.getZoom() + step));
+		dialog.previewController.setZoom(zoom);
 		dialog.zoomSlider.setPositionFromX(Math.round(zoom * 100));
 	}
 }

@@ -249,13 +249,13 @@ class PdfCanvas extends Canvas {
 	@Override
 	public Point computeSize(final int wHint, final int hHint, final boolean changed) {
 		final Point size = new Point(0, 0);
-		final Rectangle e = getPaddedImageBounds();
+		final Rectangle bounds = getPaddedImageBounds();
 
 		if (wHint != SWT.DEFAULT) {
 			size.x = wHint;
 		} else {
-			if (e.width > 0) {
-				size.x = e.width;
+			if (bounds.width > 0) {
+				size.x = bounds.width;
 			} else {
 				size.x = 74;
 			}
@@ -263,8 +263,8 @@ class PdfCanvas extends Canvas {
 		if (hHint != SWT.DEFAULT) {
 			size.y = hHint;
 		} else {
-			if (e.height > 0) {
-				size.y = e.height;
+			if (bounds.height > 0) {
+				size.y = bounds.height;
 			} else {
 				size.y = 74;
 			}
@@ -287,7 +287,6 @@ class PdfCanvas extends Canvas {
 			setImage(null);
 		} else if (model.isDocumentLoaded()) {
 			final PDFFile pdf = model.getPdfFile();
-			model.getZoom();
 			final int imageWidth = (int) (pdf.getPage(model.getPageIndex()).getWidth() * model.getZoom());
 			final int imageHeight = (int) (pdf.getPage(model.getPageIndex()).getHeight() * model.getZoom());
 			final java.awt.Rectangle clip = new java.awt.Rectangle(0, 0,
@@ -297,9 +296,9 @@ class PdfCanvas extends Canvas {
 			java.awt.Image awtImage = pdf.getPage(model.getPageIndex()).getImage(imageWidth, imageHeight, clip, null,
 					true, true);
 			final BufferedImage image = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-			final Graphics2D bg = (Graphics2D) image.getGraphics();
+			final Graphics2D graphics = (Graphics2D) image.getGraphics();
 
-			bg.drawImage(awtImage, 0, 0, null);
+			graphics.drawImage(awtImage, 0, 0, null);
 
 			final GeneralPath page = new GeneralPath();
 			page.moveTo(0, 0);
@@ -308,27 +307,27 @@ class PdfCanvas extends Canvas {
 			page.lineTo(0, imageHeight);
 			page.closePath();
 
-			final Color backgroundColor = com.zenvetec.e2500.ui.Activator.getDefault().getColorRegistry()
+			final Color backgroundColor = Activator.getDefault().getColorRegistry()
 					.get("background");
-			bg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			// Strokes of width 10, 8, 6, 4 and 2 are drawn on the page edge, each on top of the
 			// last, with background weight (10 - s) / 9: 0, 0.22, 0.44, 0.67, 0.89. Only the inner
 			// half of each stroke falls inside the image, so the edge shades from mostly
 			// background at the border to light gray 5 px in.
 			for (int s = 10; s >= 2; s -= 2) {
 				final float blend = (10 - s) / 9f;
-				bg.setColor(blendColors(java.awt.Color.LIGHT_GRAY, 1f - blend,
+				graphics.setColor(blendColors(java.awt.Color.LIGHT_GRAY, 1f - blend,
 						new java.awt.Color(backgroundColor.getRed(), backgroundColor.getGreen(),
 								backgroundColor.getBlue()), blend));
-				bg.setStroke(new BasicStroke(s));
-				bg.draw(page);
+				graphics.setStroke(new BasicStroke(s));
+				graphics.draw(page);
 			}
 			// setPixels continues row after row, so one call copies all width * height pixels.
-			final int[] data2 = ((DataBufferInt) image.getData().getDataBuffer()).getData();
+			final int[] pixels = ((DataBufferInt) image.getData().getDataBuffer()).getData();
 
 			final ImageData imageData = new ImageData(image.getWidth(), image.getHeight(),
 					32, palette);
-			imageData.setPixels(0, 0, data2.length, data2, 0);
+			imageData.setPixels(0, 0, pixels.length, pixels, 0);
 			setImage(new Image(getDisplay(), imageData));
 
 		} else {
@@ -384,8 +383,7 @@ class PdfCanvas extends Canvas {
 			if (r.width <= canvasSize.width) {
 				cx = (canvasSize.width - r.width) / 2;
 			} else {
-				final int currentValue = getHorizontalBar().getSelection();
-				cx = 5 - currentValue;
+				cx = 5 - getHorizontalBar().getSelection();
 				if (cx > 0) {
 					gc.fillRectangle(0, 0, cx, canvasSize.height);
 				}
@@ -397,8 +395,7 @@ class PdfCanvas extends Canvas {
 			if (r.height <= canvasSize.height) {
 				cy = (canvasSize.height - r.height) / 2;
 			} else {
-				final int currentValue = getVerticalBar().getSelection();
-				cy = 5 - currentValue;
+				cy = 5 - getVerticalBar().getSelection();
 				if (cy > 0) {
 					gc.fillRectangle(0, 0, canvasSize.width, cy);
 				}
@@ -442,12 +439,9 @@ class PdfCanvas extends Canvas {
 				final ScrollBar vbar = getVerticalBar();
 
 				boolean hbarVisible = needsHorizontalScrollBar(bounds.width, false);
-				boolean vbarVisible = false;
-
-				vbarVisible = vbar != null
-						? bounds.height > (getBounds().height - 2 * getBorderWidth()
-								- (hbarVisible && hbar != null ? hbar.getSize().y : 0))
-						: false;
+				boolean vbarVisible = vbar != null
+						&& bounds.height > (getBounds().height - 2 * getBorderWidth()
+								- (hbarVisible && hbar != null ? hbar.getSize().y : 0));
 				if (!hbarVisible && vbarVisible) {
 					hbarVisible = needsHorizontalScrollBar(bounds.width, true);
 				}
@@ -497,7 +491,7 @@ class PdfCanvas extends Canvas {
 	public final Point getViewportSize() {
 		final Rectangle bounds = getBounds();
 		final int borderWidth = getBorderWidth();
-		return (new Point(bounds.width - 2 * borderWidth - 10, bounds.height - 2 * borderWidth - 10));
+		return new Point(bounds.width - 2 * borderWidth - 10, bounds.height - 2 * borderWidth - 10);
 	}
 
 	/**
@@ -508,21 +502,21 @@ class PdfCanvas extends Canvas {
 		final Rectangle bounds = getBounds();
 		final int borderWidth = getBorderWidth();
 		final Point point = new Point(bounds.width - 2 * borderWidth - 10, bounds.height - 2 * borderWidth - 10);
-		boolean horizontal = false;
-		boolean vertical = false;
+		boolean hbarTaken = false;
+		boolean vbarTaken = false;
 
 		if (imageWidth > point.x) {
 			point.y -= getHorizontalBar().getSize().y;
-			vertical = true;
+			hbarTaken = true;
 		}
 		if (imageHeight > point.y) {
 			point.x -= getVerticalBar().getSize().x;
-			horizontal = true;
+			vbarTaken = true;
 		}
-		if (horizontal && !vertical && imageWidth > point.x) {
+		if (vbarTaken && !hbarTaken && imageWidth > point.x) {
 			point.y -= getHorizontalBar().getSize().y;
 		}
-		return (point);
+		return point;
 	}
 
 	private void setHorizontalScroll(final int scroll) {

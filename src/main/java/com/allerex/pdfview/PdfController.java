@@ -30,13 +30,6 @@ public final class PdfController implements PdfModel {
 	private int pageIndex = 1;
 	private PdfCanvas canvas;
 
-	public PdfController() {
-		this((byte) 0);
-	}
-
-	public PdfController(final byte unused) {
-	}
-
 	public final void setPdfFile(final PDFFile pdfFile) {
 		this.pdfFile = pdfFile;
 		// The page is settled before computeZoom, which reads the size of the page at pageIndex.
@@ -47,7 +40,7 @@ public final class PdfController implements PdfModel {
 
 	@Override
 	public final PDFFile getPdfFile() {
-		return (pdfFile);
+		return pdfFile;
 	}
 
 	@Override
@@ -83,7 +76,7 @@ public final class PdfController implements PdfModel {
 
 	@Override
 	public final double getZoom() {
-		return (zoom);
+		return zoom;
 	}
 
 	public final void setZoomMode(final int mode) {
@@ -134,7 +127,7 @@ public final class PdfController implements PdfModel {
 		default:
 			zoom = this.zoom;
 		}
-		return (zoom);
+		return zoom;
 	}
 
 	/**
@@ -142,7 +135,7 @@ public final class PdfController implements PdfModel {
 	 * or the integer division throws.
 	 */
 	private static double ratio(final int a, final int b) {
-		return (a * 100 / b / 100.0);
+		return a * 100 / b / 100.0;
 	}
 
 	public final int getPageCount() {
@@ -151,7 +144,7 @@ public final class PdfController implements PdfModel {
 
 	@Override
 	public final int getPageIndex() {
-		return (pageIndex);
+		return pageIndex;
 	}
 
 	/**
@@ -229,13 +222,9 @@ public final class PdfController implements PdfModel {
 	 * added listener hears first.
 	 */
 	private void fireChanged() {
-		PageChangeEvent event = null;
 		final Object[] listeners = listenerList.getListenerList();
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == PageChangeListener.class) {
-				if (event == null) {
-					event = new PageChangeEvent(this);
-				}
 				((PageChangeListener) listeners[i + 1]).pageChanged();
 			}
 		}
@@ -249,6 +238,6 @@ public final class PdfController implements PdfModel {
 			canvas = new PdfCanvas(parent);
 			canvas.setModel(this);
 		}
-		return (canvas);
+		return canvas;
 	}
 }

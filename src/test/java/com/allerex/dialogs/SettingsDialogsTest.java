@@ -16,7 +16,6 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 import com.pfcomponents.common.widgets.ButtonEx;
-import com.zenvetec.e2500.ui.Activator;
 
 import dominio.Certificado;
 import dominio.Issuer;
@@ -26,7 +25,6 @@ import dominio.TipoDocumento;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -37,9 +35,6 @@ import java.util.Map;
 import javax.mail.internet.MimeMessage;
 
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.resource.ImageRegistry;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -274,14 +269,14 @@ public class SettingsDialogsTest {
 			StoredSettings.showTemplates(d, template.getId());
 			assertEquals(template.getName(), ((Template) d.getTemplateViewer().getStructuredSelection().getFirstElement()).getName());
 			long end = System.currentTimeMillis() + 10000;
-			while (!d.previewRenderer.isDocumentLoaded() && System.currentTimeMillis() < end)
+			while (!d.previewController.isDocumentLoaded() && System.currentTimeMillis() < end)
 				if (!Display.getDefault().readAndDispatch())
 					Thread.sleep(10);
-			assertEquals(1, d.previewRenderer.getPageCount());
+			assertEquals(1, d.previewController.getPageCount());
 			d.zoomSlider.moveToNextStop();
-			assertEquals(1.01, d.previewRenderer.getZoom(), 0.001);
+			assertEquals(1.01, d.previewController.getZoom(), 0.001);
 			new ZoomInListener(d).widgetSelected(null);
-			assertEquals(1.26, d.previewRenderer.getZoom(), 0.001);
+			assertEquals(1.26, d.previewController.getZoom(), 0.001);
 			press(d, "Cerrar");
 		} finally {
 			template.delete();
