@@ -29,7 +29,7 @@ public final class CheckedDropDown<T> {
   private ArrayList<Element<T>> elements;
   public HashMap<Integer,Element<T>> selected;
   private TreeListTableViewer viewer;
-  private Listener listener;
+  private Listener popupListener;
   private ElementSupplier<T> provider;
   ArrayList<Listener> listeners;
 
@@ -44,7 +44,7 @@ public final class CheckedDropDown<T> {
     this.button.addButtonClickListener(clickHandler);
     this.button.addSplitAreaClickListener(clickHandler);
     this.selected = new HashMap<Integer,Element<T>>();
-    this.listener = new PopupEventHandler(this);
+    this.popupListener = new PopupEventHandler(this);
     this.provider = provider;
     createPopup();
   }
@@ -109,9 +109,7 @@ public final class CheckedDropDown<T> {
     popup.pack();
     // Places the popup just under the button's bottom-left corner, in display coordinates.
     Point pt = button.toDisplay(0, button.getBounds().height);
-    int x = pt.x;
-    int y = pt.y;
-    popup.setLocation(x, y);
+    popup.setLocation(pt.x, pt.y);
     popup.setVisible( true );
     popup.setFocus();
   }
@@ -134,7 +132,7 @@ public final class CheckedDropDown<T> {
     int[] events =
      new int[] { SWT.Close, SWT.Paint, SWT.Deactivate, SWT.Dispose };
     for(int i = 0; i < events.length; i++) {
-      popup.addListener( events[ i ], listener );
+      popup.addListener( events[ i ], popupListener );
     }
     // With no elements, the popup gets no viewer or table.
     if( elements == null ) { return; }
@@ -165,9 +163,8 @@ public final class CheckedDropDown<T> {
     column.setText("");
     column.setWidth(146);
 
-    ContentProvider content = new ContentProvider();
     viewer.setLabelProvider(new ElementLabelProvider());
-    viewer.setContentProvider(content);
+    viewer.setContentProvider(new ContentProvider());
     viewer.setInput(elements);
     popup.pack();
   }

@@ -93,11 +93,11 @@ public final class ColorPalette {
 
 		GC gc = new GC(img);
 		
-		Color w = new Color(Display.getCurrent(), 255, 255, 255);
-		Color b = new Color(Display.getCurrent(), 0, 0, 0);
+		Color white = new Color(Display.getCurrent(), 255, 255, 255);
+		Color black = new Color(Display.getCurrent(), 0, 0, 0);
 		
-		gc.setBackground(w);
-		gc.setForeground(b);
+		gc.setBackground(white);
+		gc.setForeground(black);
 		// SWT's drawRectangle covers width+1 by height+1 pixels, so IMAGE_SIZE-1 puts the outline
 		// exactly on the last row and column.
 		gc.drawRectangle(new Rectangle(
@@ -109,8 +109,8 @@ public final class ColorPalette {
 		// The GC and colors are freed once drawing ends, and the image keeps the drawn pixels.
 		gc.dispose();
 		
-		w.dispose();
-		b.dispose();
+		white.dispose();
+		black.dispose();
 		
 		this.borderImage = img;
 	}
@@ -121,70 +121,65 @@ public final class ColorPalette {
 	 */
 	private static Image createGradientImage(RGB color) {
 		// draw color rectangle
-		Color c = new Color(Display.getCurrent(), color);
+		Color baseColor = new Color(Display.getCurrent(), color);
 		
-		float[] result1 = new float[3];
-		float[] result2 = new float[3];
-		float[] result3 = java.awt.Color.RGBtoHSB(	
-				c.getRed(),
-				c.getGreen(),
-				c.getBlue(), 
-				result1
+		float[] baseHsb = new float[3];
+		float[] tintHsb = java.awt.Color.RGBtoHSB(	
+				baseColor.getRed(),
+				baseColor.getGreen(),
+				baseColor.getBlue(), 
+				new float[3]
 		);
 
-		// RGBtoHSB fills and returns result1, so result3 is the same array. This copy keeps the
-		// unmodified hue, saturation and brightness for the outline color after result3 is changed
+		// RGBtoHSB fills the array passed to it and returns it as tintHsb. This copy keeps the
+		// unmodified hue, saturation and brightness for the outline color after tintHsb is changed
 		// in place.
-		result2[0] = result3[0];
-		result2[1] = result3[1];
-		result2[2] = result3[2];
+		baseHsb[0] = tintHsb[0];
+		baseHsb[1] = tintHsb[1];
+		baseHsb[2] = tintHsb[2];
 
 		// Example for (231,113,101): brightness 231/255 = 0.906 becomes 1.016 and is clamped to 1,
 		// and saturation (231-101)/231 = 0.563 becomes 0.293.
-		result3[2] += 0.11F;
+		tintHsb[2] += 0.11F;
 		
 		// keep brightness and saturation within 0.0 to 1.0
-		if (result3[2] > 1.0F) {
-			result3[2] = 1F;
+		if (tintHsb[2] > 1.0F) {
+			tintHsb[2] = 1F;
 		}
 		
-		result3[1] -= 0.27F;
+		tintHsb[1] -= 0.27F;
 		
-		if (result3[1] < 0.0F) {
-			result3[1] = 0.0F;
+		if (tintHsb[1] < 0.0F) {
+			tintHsb[1] = 0.0F;
 		}
 		
 		// HSBtoRGB returns a packed 0xffRRGGBB int, and java.awt.Color(int) reads only its RGB
 		// bits.
-		int result4 = java.awt.Color.HSBtoRGB(
-				result3[0], 
-				result3[1],
-				result3[2]
-		);
+		java.awt.Color tintRgb = new java.awt.Color(java.awt.Color.HSBtoRGB(
+				tintHsb[0], 
+				tintHsb[1],
+				tintHsb[2]
+		));
 		
-		java.awt.Color result5 = new java.awt.Color(result4);
-		
-		Color c2 = new Color(
+		Color tintColor = new Color(
 				Display.getCurrent(), 
-				result5.getRed(),
-				result5.getGreen(), 
-				result5.getBlue()
+				tintRgb.getRed(),
+				tintRgb.getGreen(), 
+				tintRgb.getBlue()
 		);
 
 		// Converting the untouched HSB values back gives the original color, apart from rounding.
-		int result6 = java.awt.Color.HSBtoRGB(
-				result2[0], 
-				result2[1],
-				result2[2]
-		);
+		java.awt.Color outlineRgb = new java.awt.Color(java.awt.Color.HSBtoRGB(
+				baseHsb[0], 
+				baseHsb[1],
+				baseHsb[2]
+		));
 		
-		java.awt.Color result7 = new java.awt.Color(result6);
-		
-		Color c3 = new Color(
+		Color outlineColor = new Color(
 				Display.getCurrent(), 
-				result7.getRed(),
-				result7.getGreen(), 
-				result7.getBlue()
+				outlineRgb.getRed(),
+				outlineRgb.getGreen(), 
+				outlineRgb.getBlue()
 		);
 		
 		Image img = new Image(
@@ -193,8 +188,8 @@ public final class ColorPalette {
 				ComboBox.IMAGE_SIZE);
 		
 		GC gc = new GC(img);
-		gc.setForeground(c2);
-		gc.setBackground(c);
+		gc.setForeground(tintColor);
+		gc.setBackground(baseColor);
 
 		Rectangle outlineBounds = new Rectangle(
 				0, 
@@ -213,13 +208,13 @@ public final class ColorPalette {
 				true
 		);
 
-		gc.setForeground(c3);
+		gc.setForeground(outlineColor);
 		gc.drawRectangle(outlineBounds);
 		gc.dispose();
 
-		c.dispose();
-		c2.dispose();
-		c3.dispose();
+		baseColor.dispose();
+		tintColor.dispose();
+		outlineColor.dispose();
 
 		return img;
 	}

@@ -33,14 +33,14 @@ public final class ComboBox extends Composite {
   Shell popup;
   Button arrow;
   private boolean hasFocus;
-  boolean			pending= false;
-  boolean			dragging= false;
+  boolean			headerPressed= false;
+  boolean			swatchPressed= false;
   private Listener 	listener, filter;
   Composite sliderArea;
   private int style;
-  ComboItem[] images;
-  ComboItem selectedImage;
-  ComboItem hoverImage;
+  ComboItem[] items;
+  ComboItem selectedItem;
+  ComboItem hoverItem;
   ArrayList<ItemHolder> listeners;
   boolean enabled = true;
 
@@ -56,8 +56,7 @@ public final class ComboBox extends Composite {
       c.dispose();
     } else {
       // The system colour belongs to the display, so unlike the white one it is not disposed here.
-      Color c = Display.getCurrent().getSystemColor( SWT.COLOR_WIDGET_BACKGROUND ); 
-      this.contentArea.setBackground( c );
+      this.contentArea.setBackground( Display.getCurrent().getSystemColor( SWT.COLOR_WIDGET_BACKGROUND ) );
     }
     redraw();
   }
@@ -92,15 +91,15 @@ public final class ComboBox extends Composite {
     for(int i = 0; i < events.length; i++) {
       this.arrow.addListener(events[ i ], this.listener);
     }
-    Image[] temp = ColorPalette.getInstance().getImages();
-    this.images = new ComboItem[ temp.length ];
+    Image[] paletteImages = ColorPalette.getInstance().getImages();
+    this.items = new ComboItem[ paletteImages.length ];
     ComboItem item;
     int i = 0;
     // Items keep the palette's order, so an index passed to select() is a palette index.
-    for(Image image : temp) { 
+    for(Image image : paletteImages) { 
       item = new ComboItem();
       item.image = image;
-      this.images[ i++ ] = item;
+      this.items[ i++ ] = item;
     }
 
     createPopup();
@@ -111,7 +110,7 @@ public final class ComboBox extends Composite {
   }
 
   public final ComboItem getSelection() {
-    return this.selectedImage;
+    return this.selectedItem;
   }
 
   public final void select(int index) {
@@ -120,14 +119,14 @@ public final class ComboBox extends Composite {
     // An index outside 0..24 clears the selection. The content is redrawn only when the selection
     // actually changes.
     if( index >= 0 && index < 25 ) {
-      item = this.images[ index ];
-      if( this.selectedImage != item ) {
-    	this.selectedImage = item;
+      item = this.items[ index ];
+      if( this.selectedItem != item ) {
+    	this.selectedItem = item;
         contentArea.redraw();
       }
     } else {
-      if( this.selectedImage != null ) {
-        this.selectedImage = null;
+      if( this.selectedItem != null ) {
+        this.selectedItem = null;
         contentArea.redraw();
       }
     }
@@ -147,8 +146,7 @@ public final class ComboBox extends Composite {
         Display display = getDisplay();
         display.removeFilter( SWT.FocusIn, this.filter );
         display.addFilter( SWT.FocusIn, this.filter );
-        Event e = new Event();
-        notifyListeners( SWT.FocusIn, e );
+        notifyListeners( SWT.FocusIn, new Event() );
         break;
       }
       case SWT.FocusOut:
@@ -160,8 +158,7 @@ public final class ComboBox extends Composite {
         this.hasFocus = false;
         getShell().removeListener( SWT.Deactivate, this.listener );
         getDisplay().removeFilter( SWT.FocusIn, this.filter );
-        Event e = new Event();
-        notifyListeners( SWT.FocusOut, e );
+        notifyListeners( SWT.FocusOut, new Event() );
         break;
     }
   }
@@ -185,7 +182,7 @@ public final class ComboBox extends Composite {
     data.width = 24;
     leftArea.setLayoutData( data );
     
-    Color outline = new Color(Display.getCurrent(), 233, 238, 238);
+    Color leftAreaColor = new Color(Display.getCurrent(), 233, 238, 238);
     Color white = new Color(Display.getCurrent(), 246, 246, 246);
     this.popup.setBackground( white );
     Composite header = new Composite( this.popup, SWT.NONE );
@@ -200,7 +197,7 @@ public final class ComboBox extends Composite {
     header.addPaintListener(new HeaderPaintListener(this,header));
     header.addMouseListener(new HeaderMouseListener(this,header));
     header.addMouseTrackListener(new HeaderMouseTrackListener(this,header));
-    leftArea.setBackground( outline );
+    leftArea.setBackground( leftAreaColor );
     
     this.sliderArea = new Composite( this.popup, SWT.DOUBLE_BUFFERED );
     // data still refers to the header's FormData here. This puts the header's bottom 3 px above
@@ -217,7 +214,7 @@ public final class ComboBox extends Composite {
     this.sliderArea.addMouseMoveListener(new SliderMouseMoveListener(this));
     this.sliderArea.addMouseListener(new SliderMouseListener(this));
     white.dispose();
-    outline.dispose();
+    leftAreaColor.dispose();
   }
 
   final boolean isDropped() {
@@ -297,10 +294,8 @@ public final class ComboBox extends Composite {
         if (this.popup != null && !this.popup.isDisposed()) {
           this.popup.dispose();
         }
-        Shell shell = getShell();
-        shell.removeListener( SWT.Deactivate, this.listener );
-        Display display = getDisplay();
-        display.removeFilter( SWT.FocusIn, this.filter );
+        getShell().removeListener( SWT.Deactivate, this.listener );
+        getDisplay().removeFilter( SWT.FocusIn, this.filter );
         this.popup = null;
         this.contentArea = null;
         this.arrow = null;
@@ -345,7 +340,7 @@ public final class ComboBox extends Composite {
   // Passes the selected image, or the palette's default image, to every registered entry.
   static void notifyEntryListeners(ComboBox combo) {
     for (ItemHolder holder : combo.listeners) {
-      ComboItem selection = combo.selectedImage;
+      ComboItem selection = combo.selectedItem;
       // Each key's registry entry is cast to ImageTarget. Any other type throws
       // ClassCastException.
       ImageTarget target = (ImageTarget) Registry.lookup(holder.key);

@@ -15,9 +15,9 @@ final class ContentPaintListener implements PaintListener {
   }
 
   public final void paintControl(PaintEvent event) {
-    if( combo.selectedImage != null ) {
+    if( combo.selectedItem != null ) {
       int height = combo.contentArea.getClientArea().height;
-      event.gc.drawImage( combo.selectedImage.image, 3, ( height - ComboBox.IMAGE_SIZE ) / 2 );
+      event.gc.drawImage( combo.selectedItem.image, 3, ( height - ComboBox.IMAGE_SIZE ) / 2 );
     }
   }
 }

@@ -20,16 +20,16 @@ final class HeaderMouseListener extends MouseAdapter {
 
   @Override
   public final void mouseDown(MouseEvent event) {
-    combo.pending = event.button == 1;
+    combo.headerPressed = event.button == 1;
   }
 
   @Override
   public final void mouseUp(MouseEvent event) {
-    if( combo.pending && header.getClientArea().contains( event.x, event.y ) ) {
+    if( combo.headerPressed && header.getClientArea().contains( event.x, event.y ) ) {
       combo.select( -1 );
       ComboBox.notifyEntryListeners( combo );
       combo.dropDown( false );
     }
-    combo.pending = false;
+    combo.headerPressed = false;
   }
 }

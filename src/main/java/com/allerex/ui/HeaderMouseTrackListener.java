@@ -26,7 +26,7 @@ final class HeaderMouseTrackListener extends MouseTrackAdapter {
   @Override
   public final void mouseExit(MouseEvent event) {
     header.setData( null );
-    combo.pending = false;
+    combo.headerPressed = false;
     header.redraw();
   }
 }

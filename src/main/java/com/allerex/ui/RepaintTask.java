@@ -5,15 +5,15 @@ package com.allerex.ui;
  */
 final class RepaintTask implements Runnable {
 
-  private SpinnerThread thread;
+  private BusyIndicator spinner;
 
-  RepaintTask(SpinnerThread thread) {
-    this.thread = thread;
+  RepaintTask(BusyIndicator spinner) {
+    this.spinner = spinner;
   }
 
   public final void run() {
-    if( !thread.spinner.canvas.isDisposed() ) {
-      thread.spinner.canvas.redraw();
+    if( !spinner.canvas.isDisposed() ) {
+      spinner.canvas.redraw();
     }
   }
 }

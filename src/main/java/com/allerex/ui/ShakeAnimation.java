@@ -15,11 +15,6 @@ public final class ShakeAnimation implements Runnable {
 
   public ShakeAnimation(Control control) {
     // Shakes for 200 ms, redrawn every 20 ms.
-    this(control, (byte) 0);
-  }
-
-  private ShakeAnimation(Control control, byte dummy) {
-    super();
     this.control = control;
     this.duration = 200;
   }

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * One piece of StepSlider's track: its image repeated across its width, centred in its height.
  * fillHeight lets it take the row's height, grab gives it the width left over, and fixedWidth
- * keeps it at the image's width. Without these it is as wide as updatePosition says (0 at first).
+ * keeps it at the image's width. Without these it is as wide as setWidth says (0 at first).
  */
 final class SliderHandle extends Canvas {
 
@@ -23,13 +23,13 @@ final class SliderHandle extends Canvas {
   boolean customLayout;
   private final Image image;
 
-  SliderHandle(StepSlider slider, Composite parent, Image image) {
-    this(slider, parent, image, true, false, false);
-    updatePosition(0);
+  SliderHandle(Composite parent, Image image) {
+    this(parent, image, true, false, false);
+    setWidth(0);
     customLayout = false;
   }
 
-  SliderHandle(StepSlider slider, Composite parent, Image image, boolean fillHeight, boolean grab,
+  SliderHandle(Composite parent, Image image, boolean fillHeight, boolean grab,
       boolean fixedWidth) {
     super(parent, SWT.NONE);
     this.image = image;
@@ -52,7 +52,7 @@ final class SliderHandle extends Canvas {
   /**
    * Sets this piece's width.
    */
-  final void updatePosition(int width) {
+  final void setWidth(int width) {
     GridData data = new GridData(SWT.BEGINNING, SWT.FILL, false, true);
     data.widthHint = width;
     setLayoutData(data);

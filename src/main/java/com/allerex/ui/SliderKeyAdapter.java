@@ -14,14 +14,13 @@ final class SliderKeyAdapter extends KeyAdapter {
 	/**
 	 * Creates a new <code>SliderKeyAdapter</code>.
 	 * 
-	 * @param sl instance of <code>StepSlider</code>
+	 * @param slider instance of <code>StepSlider</code>
 	 */
-	SliderKeyAdapter(StepSlider sl) {
-		this.slider = sl;
+	SliderKeyAdapter(StepSlider slider) {
+		this.slider = slider;
 	}
 	
 	public final void keyPressed(KeyEvent e) {
-		final StepSlider sl = this.slider;
 		// The button's centre, rebuilt from the widths of the children to its left.
 		int cursorPos = 
 			this.slider.leftHandle.getBounds().width + 
@@ -32,15 +31,13 @@ final class SliderKeyAdapter extends KeyAdapter {
 			// Pixels per increment, truncated. Example: width 300, range 150, increment 1 gives 2.
 			// When width is smaller than the number of increments this is 0, and the key cannot
 			// move the slider.
-			int co = 
+			int stepWidth = 
 				(int) (
-					(double) this.slider.getClientArea().width / 
-					((double) (
-						(this.slider.maximum - this.slider.minimum) / 
-							(double) this.slider.increment
-					))
+					this.slider.getClientArea().width / 
+					((this.slider.maximum - this.slider.minimum) / 
+						(double) this.slider.increment)
 				);
-			cursorPos -= co;
+			cursorPos -= stepWidth;
 			
 			if (cursorPos < 0) {
 				cursorPos = 0;
@@ -50,13 +47,13 @@ final class SliderKeyAdapter extends KeyAdapter {
 		}
 
 		if (e.keyCode == SWT.ARROW_RIGHT) {
-			int co = 
+			int stepWidth = 
 				(int) (
-					(double) this.slider.getClientArea().width / 
-					(double) ((this.slider.maximum - this.slider.minimum) / 
-							(double) this.slider.increment)
+					this.slider.getClientArea().width / 
+					((this.slider.maximum - this.slider.minimum) / 
+						(double) this.slider.increment)
 				);
-			cursorPos += co;
+			cursorPos += stepWidth;
 			
 			// Keeps the target within the client area before snapping.
 			if (cursorPos > this.slider.getClientArea().width) {

@@ -17,13 +17,13 @@ final class SliderMouseListener extends MouseAdapter {
 
   @Override
   public final void mouseDown(MouseEvent event) {
-    combo.dragging = event.button == 1;
+    combo.swatchPressed = event.button == 1;
   }
 
   @Override
   public final void mouseUp(MouseEvent event) {
-    if( !combo.dragging ) return;
-    combo.dragging = false;
+    if( !combo.swatchPressed ) return;
+    combo.swatchPressed = false;
     int index = SliderPaintListener.indexAt( combo, event.x, event.y );
     if( index >= 0 ) {
       combo.select( index );

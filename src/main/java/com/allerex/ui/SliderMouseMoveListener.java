@@ -16,9 +16,9 @@ final class SliderMouseMoveListener implements MouseMoveListener {
 
   public final void mouseMove(MouseEvent event) {
     int index = SliderPaintListener.indexAt( combo, event.x, event.y );
-    ComboItem item = index < 0 ? null : combo.images[ index ];
-    if( item != combo.hoverImage ) {
-      combo.hoverImage = item;
+    ComboItem item = index < 0 ? null : combo.items[ index ];
+    if( item != combo.hoverItem ) {
+      combo.hoverItem = item;
       combo.sliderArea.redraw();
     }
   }

@@ -27,16 +27,16 @@ final class SliderPaintListener implements PaintListener {
     if( x < MARGIN || y < MARGIN ) return -1;
     int column = ( x - MARGIN ) / CELL;
     int index = ( y - MARGIN ) / CELL * COLUMNS + column;
-    return column < COLUMNS && index < combo.images.length ? index : -1;
+    return column < COLUMNS && index < combo.items.length ? index : -1;
   }
 
   public final void paintControl(PaintEvent event) {
-    for( int i = 0; i < combo.images.length; i++ ) {
+    for( int i = 0; i < combo.items.length; i++ ) {
       int x = MARGIN + i % COLUMNS * CELL;
       int y = MARGIN + i / COLUMNS * CELL;
-      event.gc.drawImage( combo.images[ i ].image, x, y );
-      if( combo.images[ i ] == combo.hoverImage || combo.images[ i ] == combo.selectedImage ) {
-        int color = combo.images[ i ] == combo.hoverImage ? SWT.COLOR_LIST_SELECTION : SWT.COLOR_DARK_GRAY;
+      event.gc.drawImage( combo.items[ i ].image, x, y );
+      if( combo.items[ i ] == combo.hoverItem || combo.items[ i ] == combo.selectedItem ) {
+        int color = combo.items[ i ] == combo.hoverItem ? SWT.COLOR_LIST_SELECTION : SWT.COLOR_DARK_GRAY;
         event.gc.setForeground( event.display.getSystemColor( color ) );
         event.gc.drawRectangle( x - 1, y - 1, ComboBox.IMAGE_SIZE + 1, ComboBox.IMAGE_SIZE + 1 );
       }

@@ -1,7 +1,5 @@
 package com.allerex.ui;
 
-import org.eclipse.swt.widgets.Display;
-
 final class SpinnerThread extends Thread {
 
   BusyIndicator spinner;
@@ -21,8 +19,7 @@ final class SpinnerThread extends Thread {
       if( spinner.canvas.isDisposed() ) {
         break;
       }
-      Display display = spinner.canvas.getDisplay();
-      display.asyncExec( new RepaintTask( this ) );
+      spinner.canvas.getDisplay().asyncExec( new RepaintTask( spinner ) );
       try {
         // A normal frame is 1000 / 15 = 66 ms. While fading it is 20 ms, so ten fade steps take
         // about 200 ms.

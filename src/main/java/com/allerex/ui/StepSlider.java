@@ -159,7 +159,6 @@ public final class StepSlider extends Composite {
 
 		this.leftHandle = new SliderHandle(
 			this,
-			this,
 			handleNormalLeft,
 			true,
 			false,
@@ -169,7 +168,6 @@ public final class StepSlider extends Composite {
 		this.leftHandle.addMouseMoveListener(new LeftHandleMoveListener(this));
 
 		this.thumb = new SliderHandle(
-			this,
 			this,
 			handleNormalMid
 		);
@@ -194,7 +192,6 @@ public final class StepSlider extends Composite {
 
 		this.endMarker = new SliderHandle(
 			this,
-			this,
 			endMarker,
 			true,
 			true,
@@ -205,7 +202,6 @@ public final class StepSlider extends Composite {
 		this.endMarker.addMouseMoveListener(new RightEdgeMoveListener(this));
 
 		this.rightHandle = new SliderHandle(
-			this,
 			this,
 			handleRight,
 			true,
@@ -261,21 +257,21 @@ public final class StepSlider extends Composite {
 	public final void moveToNextStop() {
 		// The slider advances only when the truncated position equals a stop exactly. Otherwise,
 		// or at the last stop, it stays where it is, but applyPosition still runs.
-		int position = (int) this.position;
-		int pos = (int) this.position;
+		int target = (int) this.position;
+		int current = (int) this.position;
 		
-		for (Integer la : this.stops) {
-			if (la.equals(pos)) {
-				int i = this.stops.indexOf(la);
+		for (Integer stop : this.stops) {
+			if (stop.equals(current)) {
+				int i = this.stops.indexOf(stop);
 				
 				if (i < this.stops.size() - 1) {
-					position = this.stops.get(i + 1);
+					target = this.stops.get(i + 1);
 					break;
 				}
 			}
 		}
 
-		this.position = position;
+		this.position = target;
 		this.applyPosition(this.position, true);
 	}
 	
@@ -294,14 +290,13 @@ public final class StepSlider extends Composite {
 			return;
 		}
 		int pos = (int) this.position;
-		double position = this.position;
-		int xCoord = (int) x;
+		int targetValue = (int) x;
 				
 		for (Integer s : this.stops) {
 			double fraction = (double) s / this.getClientArea().width;
 			double value = fraction * (this.maximum - this.minimum) + this.minimum;
 			
-			if ((int) value == xCoord) {
+			if ((int) value == targetValue) {
 				pos = s;
 				break;
 			}
@@ -315,21 +310,21 @@ public final class StepSlider extends Composite {
 	 * Move the slider to the previous stop.
 	 */
 	public final void moveToPreviousStop() {
-		int position = (int) this.position;
-		int pos = (int) this.position;
+		int target = (int) this.position;
+		int current = (int) this.position;
 		
-		for (Integer la : this.stops) {
-			if (la.equals(pos)) {
-				int i = this.stops.indexOf(la);
+		for (Integer stop : this.stops) {
+			if (stop.equals(current)) {
+				int i = this.stops.indexOf(stop);
 				
 				if (i > 0) {
-					position = this.stops.get(i - 1);
+					target = this.stops.get(i - 1);
 					break;
 				}
 			}
 		}
 
-		this.position = position;
+		this.position = target;
 		this.applyPosition(this.position, true);		
 	}
 	
@@ -358,7 +353,7 @@ public final class StepSlider extends Composite {
 				width = 0;
 			}
 			
-			this.leftHandle.updatePosition(width);
+			this.leftHandle.setWidth(width);
 			
 			xOffset = 0;
 		} else {
@@ -369,7 +364,7 @@ public final class StepSlider extends Composite {
 			}
 		}
 		
-		this.thumb.updatePosition(xOffset);
+		this.thumb.setWidth(xOffset);
 
 		this.layout();
 
@@ -382,16 +377,15 @@ public final class StepSlider extends Composite {
 			synchronized (this.lock) {
 				// only waits until the lock is free
 			}
-			double v = value;
 			// No event while lastPosition is still -1 or the value has not changed. lastPosition
 			// is updated either way.
 			if (!isNearlyEqual(this.lastPosition, -1.0) && 
-					!isNearlyEqual(v, this.lastPosition)) {
+					!isNearlyEqual(value, this.lastPosition)) {
 				// fire position change listener
 				synchronized (this.listeners) {
 					for (CoolSliderPositionChangeListener listener : 
 						this.listeners) {
-						listener.positionChanged(v);
+						listener.positionChanged(value);
 					}						
 				}
 			}
@@ -410,7 +404,6 @@ public final class StepSlider extends Composite {
 		this.minimum = 50;
 	
 		this.step = 1;
-		int sliderHeight = this.getClientArea().height;
 
 		if (this.getClientArea().width > 0) {
 			this.computeStops();
@@ -430,14 +423,13 @@ public final class StepSlider extends Composite {
 			((double) (this.maximum - this.minimum) / this.step);
 		
 		int width = this.getClientArea().width;
-		double increment;
-		increment = (double) width / (double) (numStops);
+		double spacing = (double) width / numStops;
 
 		for (int i = 0; i < numStops; i++) {
-			this.stops.add(new Integer((int) (increment * i)));
+			this.stops.add((int) (spacing * i));
 		}
 
-		this.stops.add(new Integer(width));
+		this.stops.add(width);
 	}
 	
 	/*
@@ -465,18 +457,18 @@ public final class StepSlider extends Composite {
 	 * @see org.eclipse.swt.widgets.Control#computeSize(int, int)
 	 */
 	@Override
-	public final Point computeSize(int hint, int hint2) {
+	public final Point computeSize(int wHint, int hHint) {
 		checkWidget();
 		
 		int width = this.minWidth;
 		int height = this.minHeight;
 
-		if (hint != SWT.DEFAULT) {
-			width = hint;
+		if (wHint != SWT.DEFAULT) {
+			width = wHint;
 		}
 		
-		if (hint2 != SWT.DEFAULT) {
-			height = hint2;
+		if (hHint != SWT.DEFAULT) {
+			height = hHint;
 		}
 		
 		return new Point(width, height);
@@ -492,8 +484,7 @@ public final class StepSlider extends Composite {
 		// it. Integer halving sends the midpoint upward: with stops 0 and 3, x=1 snaps to 3.
 		// Anything past the last stop snaps to it. Stops must be non-empty when width > 0. With
 		// zero width, no snapping happens and position is not updated.
-		double x = xPosWidgetRelative;
-		double allowedPosition = x;
+		double allowedPosition = xPosWidgetRelative;
 
 		if (allowedPosition < 0) {
 			allowedPosition = 0;
