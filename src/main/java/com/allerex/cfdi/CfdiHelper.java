@@ -83,11 +83,11 @@ public final class CfdiHelper
 		// Cargar Timbre
 		if (timbre == null)
 			{
-			Complemento cpm = source.getDocument().getComprobante().getComplemento();
+			Complemento complemento = source.getDocument().getComprobante().getComplemento();
 
-			if (cpm != null)
+			if (complemento != null)
 				{
-				NodeList list = cpm.getDomNode().getChildNodes();
+				NodeList list = complemento.getDomNode().getChildNodes();
 
 				for (int i = 0; i < list.getLength(); i++)
 					{
@@ -444,30 +444,30 @@ public final class CfdiHelper
 						&& !invoice.getState().equals(Constants.FACTURA_CANCELADA)) continue;
 
 				// Archivo 1
-				MailAttachment ma = new MailAttachment();
-				ma.nombre = invoice.getFilenameBaseFormat() + ".pdf";
-				ma.contentType = "application/pdf";
-				ma.data = invoice.getPdf();
+				MailAttachment pdfAttachment = new MailAttachment();
+				pdfAttachment.nombre = invoice.getFilenameBaseFormat() + ".pdf";
+				pdfAttachment.contentType = "application/pdf";
+				pdfAttachment.data = invoice.getPdf();
 
-				mc.attachments.add(ma);
+				mc.attachments.add(pdfAttachment);
 
 				// Archivo 2
-				MailAttachment ma2 = new MailAttachment();
-				ma2.nombre = invoice.getFilenameBaseFormat() + ".xml";
-				ma2.contentType = "application/xml";
-				ma2.data = invoice.getXml().getBytes("UTF8");
+				MailAttachment xmlAttachment = new MailAttachment();
+				xmlAttachment.nombre = invoice.getFilenameBaseFormat() + ".xml";
+				xmlAttachment.contentType = "application/xml";
+				xmlAttachment.data = invoice.getXml().getBytes("UTF8");
 
-				mc.attachments.add(ma2);
+				mc.attachments.add(xmlAttachment);
 
 				// Archivo Extra Opcional (si se cancelo)
 				if (invoice.getState().equals(Constants.FACTURA_CANCELADA))
 					{
-					MailAttachment ma3 = new MailAttachment();
-					ma3.nombre = invoice.getFilenameBaseFormat() + "-acuse.xml";
-					ma3.contentType = "application/xml";
-					ma3.data = invoice.getXmlCanceled().getBytes("UTF8");
+					MailAttachment acuseAttachment = new MailAttachment();
+					acuseAttachment.nombre = invoice.getFilenameBaseFormat() + "-acuse.xml";
+					acuseAttachment.contentType = "application/xml";
+					acuseAttachment.data = invoice.getXmlCanceled().getBytes("UTF8");
 
-					mc.attachments.add(ma3);
+					mc.attachments.add(acuseAttachment);
 					}
 				}
 
@@ -500,9 +500,7 @@ public final class CfdiHelper
 			else if (protocol.equals("SSL"))
 				mc.useSsl = "S";
 
-			boolean st = ms.send(mc);
-
-			if (st) return servicios.MailStatus.SENT;
+			if (ms.send(mc)) return servicios.MailStatus.SENT;
 			}
 		catch (IOException e)
 			{

@@ -17,7 +17,7 @@ final class EscapeKeyListener implements KeyListener
 	}
 
 	@Override
-	public final void keyReleased(KeyEvent paramKeyEvent)
+	public final void keyReleased(KeyEvent keyEvent)
 	{
 	}
 

@@ -18,7 +18,7 @@ final class ExportExcelClickListener implements ButtonClickListener
 	 * The dialog's controller must be an InvoiceListController, or the cast throws
 	 * ClassCastException.
 	 */
-	public final void onClick(EventObject paramEventObject)
+	public final void onClick(EventObject event)
 	{
 		((InvoiceListController)dialog.controller).exportToExcel();
 	}

@@ -65,8 +65,7 @@ public final class ExportInvoicesDialog extends BaseDialog
 		Composite composite=(Composite)super.createDialogArea(parent);
 		Composite contentComposite=new Composite(composite,SWT.NONE);
 		contentComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
-		FormLayout contentLayout=new FormLayout();
-		contentComposite.setLayout(contentLayout);
+		contentComposite.setLayout(new FormLayout());
 		
 		exportExcelButton=new BrowseButton(contentComposite,SWT.NONE);
 		exportExcelButton.setText("Exportar a Excel");

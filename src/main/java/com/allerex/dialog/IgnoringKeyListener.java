@@ -1,6 +1,5 @@
 package com.allerex.dialog;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 
@@ -11,16 +10,13 @@ final class IgnoringKeyListener implements KeyListener
 {
 
 	@Override
-	public final void keyReleased(KeyEvent paramKeyEvent)
+	public final void keyReleased(KeyEvent keyEvent)
 	{
 	}
 
 	@Override
 	public final void keyPressed(KeyEvent keyEvent)
 	{
-	     if (keyEvent.keyCode == SWT.ESC)
-	     {
-	     }
 	}
 
 }

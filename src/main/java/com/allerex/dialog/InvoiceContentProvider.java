@@ -3,7 +3,6 @@ package com.allerex.dialog;
 import dominio.Invoice;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.Viewer;
@@ -12,7 +11,7 @@ import org.eclipse.jface.viewers.Viewer;
 final class InvoiceContentProvider implements IStructuredContentProvider 
 {
 
-	public final void inputChanged(Viewer paramViewer, Object oldInput, Object newInput) 
+	public final void inputChanged(Viewer viewer, Object oldInput, Object newInput) 
 	{
 	}
 
@@ -27,7 +26,6 @@ final class InvoiceContentProvider implements IStructuredContentProvider
 	public final Object[] getElements(Object input) 
 	{
 		Invoice invoices[]=(Invoice[])input;
-		List<Invoice>list=Arrays.asList(invoices);
-		return list.toArray();
+		return Arrays.asList(invoices).toArray();
 	}
 }

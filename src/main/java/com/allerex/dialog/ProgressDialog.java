@@ -44,11 +44,11 @@ public final class ProgressDialog
 		shell.setSize(495,115);
 		shell.addKeyListener(new IgnoringKeyListener());
 		
-		Rectangle d=Display.getDefault().getBounds();
-		Point p=shell.getSize();
+		Rectangle displayBounds=Display.getDefault().getBounds();
+		Point shellSize=shell.getSize();
 		// Centers the window on the display bounds. Example: a 1920x1080 display with a 495x115
 		// shell gives (960-247, 540-57) = (713, 483).
-		shell.setLocation((d.width/2)-(p.x/2),(d.height/2)-(p.y/2));
+		shell.setLocation((displayBounds.width/2)-(shellSize.x/2),(displayBounds.height/2)-(shellSize.y/2));
 		shell.setLayout(new FormLayout());
 		
 		progressBar=new LoadingIndicator(shell);

@@ -75,7 +75,7 @@ public final class SendInvoiceEmailDialog extends BaseDialog
 		editorHolder.setLayout(new FormLayout());
 		// The body editor fills editorHolder. editorHolder is the control placed next to the
 		// "Mensaje:" label.
-		bodyEditor=new HTMLTextEditorWidget(features,creator,editorHolder,null,true,SWT.BORDER,SWT.NONE,2880);
+		bodyEditor=new HTMLTextEditorWidget(features,creator,editorHolder,null,true,SWT.BORDER,SWT.NONE,SWT.BORDER|SWT.V_SCROLL|SWT.H_SCROLL|SWT.WRAP);
 		FormData editorData=new FormData();
 		editorData.left=new FormAttachment(0);
 		editorData.right=new FormAttachment(100);
@@ -99,7 +99,7 @@ public final class SendInvoiceEmailDialog extends BaseDialog
 		// The table reuses the editor's left and right attachments so both controls line up. It
 		// starts 10 px below the 40% line and runs to the bottom.
 		tableData.left=((FormData)editorHolder.getLayoutData()).left;
-		tableData.right=((FormData)editorHolder.getLayoutData()).right;;
+		tableData.right=((FormData)editorHolder.getLayoutData()).right;
 		tableData.top=new FormAttachment(40,10);
 		tableData.bottom=new FormAttachment(100);
 		invoiceViewer.getTable().setLayoutData(tableData);
@@ -118,69 +118,67 @@ public final class SendInvoiceEmailDialog extends BaseDialog
 		messageLabel.setBackground(defaultColor);
 		
 		// Configura el table viewer
-		SendInvoiceEmailDialog dialog=this;
-		
 		// The table is read-only and selects no rows. Column order must match the indexes used by
 		// InvoiceLabelProvider.
-		TreeListView t=dialog.invoiceViewer.getTable();
-		t.setAllowEdit(false);
-		t.setShowGroupbox(false);
-		t.setShowRowHeader(false);
-		t.setSelectionType(SelectionType.None);
-		t.setRenderer(new CategoryRenderer());
+		TreeListView table=invoiceViewer.getTable();
+		table.setAllowEdit(false);
+		table.setShowGroupbox(false);
+		table.setShowRowHeader(false);
+		table.setSelectionType(SelectionType.None);
+		table.setRenderer(new CategoryRenderer());
 
 		// Columna separadora
-		TreeListColumn column1=new TreeListColumn(t);
-		column1.setText("");
-		column1.setWidth(1);
-		column1.setAllowReorder(false);
-		column1.setAllowResize(false);
+		TreeListColumn separatorColumn=new TreeListColumn(table);
+		separatorColumn.setText("");
+		separatorColumn.setWidth(1);
+		separatorColumn.setAllowReorder(false);
+		separatorColumn.setAllowResize(false);
 		
 		// Columna para el icono de la factura
-		TreeListColumn column2=new TreeListColumn(t);
-		column2.setText(" ");
-		column2.setWidth(30);
-		column2.setAllowReorder(false);
-		column2.setAllowResize(false);
+		TreeListColumn iconColumn=new TreeListColumn(table);
+		iconColumn.setText(" ");
+		iconColumn.setWidth(30);
+		iconColumn.setAllowReorder(false);
+		iconColumn.setAllowResize(false);
 		
 		// Columna para la serie-folio
-		TreeListColumn column3=new TreeListColumn(t);
-		column3.setText("Serie - Folio");
-		column3.setWidth(75);
+		TreeListColumn serieFolioColumn=new TreeListColumn(table);
+		serieFolioColumn.setText("Serie - Folio");
+		serieFolioColumn.setWidth(75);
 		
 		// Columna para el folio ERP
-		TreeListColumn column4=new TreeListColumn(t);
-		column4.setText("Folio ERP");
-		column4.setWidth(75);
-		column4.setAllowEdit(true);
+		TreeListColumn folioErpColumn=new TreeListColumn(table);
+		folioErpColumn.setText("Folio ERP");
+		folioErpColumn.setWidth(75);
+		folioErpColumn.setAllowEdit(true);
 
 		// Columna para el UUID de la factura
-		TreeListColumn column5=new TreeListColumn(t);
-		column5.setText("UUID");
-		column5.setWidth(210);
+		TreeListColumn uuidColumn=new TreeListColumn(table);
+		uuidColumn.setText("UUID");
+		uuidColumn.setWidth(210);
 
 		// Columna para el nombre del cliente
-		TreeListColumn column6=new TreeListColumn(t);
-		column6.setText("Cliente");
-		column6.setWidth(160);
+		TreeListColumn clientColumn=new TreeListColumn(table);
+		clientColumn.setText("Cliente");
+		clientColumn.setWidth(160);
 		
 		// Columna para el importe
-		TreeListColumn column7=new TreeListColumn(t);
-		column7.setText("Importe");
-		column7.setWidth(95);
+		TreeListColumn importeColumn=new TreeListColumn(table);
+		importeColumn.setText("Importe");
+		importeColumn.setWidth(95);
 
 		// Columna para el correo electronico del cliente
-		TreeListColumn column8=new TreeListColumn(t);
-		column8.setText("Correo Electrónico");
-		column8.setWidth(200);
+		TreeListColumn emailColumn=new TreeListColumn(table);
+		emailColumn.setText("Correo Electrónico");
+		emailColumn.setWidth(200);
 		
 		
 		// The input must be an Invoice[], as InvoiceContentProvider casts it.
-		dialog.invoiceViewer.setLabelProvider(new InvoiceLabelProvider());
-		dialog.invoiceViewer.setContentProvider(new InvoiceContentProvider());
-		dialog.invoiceViewer.setInput(dialog.invoices);
+		invoiceViewer.setLabelProvider(new InvoiceLabelProvider());
+		invoiceViewer.setContentProvider(new InvoiceContentProvider());
+		invoiceViewer.setInput(invoices);
 		// Rows are shown newest date first.
-		dialog.invoiceViewer.setComparator(new InvoiceDateComparator());
+		invoiceViewer.setComparator(new InvoiceDateComparator());
 		
 		invoiceViewer.getTable().setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
 		messageLabel.setFont(Activator.getDefault().getFontRegistry().get("defaultFont"));
@@ -222,8 +220,7 @@ public final class SendInvoiceEmailDialog extends BaseDialog
 	 * @param body Cuerpo del mensaje, puede contener codigo html */
 	public final void setBody(final String body)
 	{
-		final HTMLTextModel m=new HTMLTextModel(body);
-		bodyEditor.setFormattedText(m);
+		bodyEditor.setFormattedText(new HTMLTextModel(body));
 	}
 	
 	/** Obtiene el cuerpo que se enviara por correo

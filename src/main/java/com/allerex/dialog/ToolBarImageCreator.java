@@ -61,7 +61,7 @@ public final class ToolBarImageCreator implements IStyledTextWidgetImageCreator
 	
 		// The copy is a separate resource owned by the caller.
 		if (image != null)
-	        image = new Image(image.getDevice(), image, SWT.NONE);
+	        image = new Image(image.getDevice(), image, SWT.IMAGE_COPY);
 		
 		return image;
 	}

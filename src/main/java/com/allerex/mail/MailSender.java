@@ -118,7 +118,7 @@ public final class MailSender
         // Nothing is sent when every address was rejected.
         if( message.getAllRecipients() != null  &&  message.getAllRecipients().length > 0 )
         {
-            final Transport t = session.getTransport(config.transportProtocol);
+            final Transport transport = session.getTransport(config.transportProtocol);
 
             System.out.println( "Conectando con el servidor: " + server + " usuario " + config.user );
 
@@ -126,22 +126,22 @@ public final class MailSender
             // and port from the session properties.
             try
             {
-                if( auth == true )
+                if( auth )
                 {
-                    t.connect( server, Integer.parseInt(port), config.user, config.password );
+                    transport.connect( server, Integer.parseInt(port), config.user, config.password );
                 }
                 else
                 {
-                    t.connect();
+                    transport.connect();
                 }
 
                 System.out.println( "Enviando correo..." );
-                t.sendMessage( message, message.getAllRecipients() );
+                transport.sendMessage( message, message.getAllRecipients() );
             }
             finally
             {
                 System.out.println("Cerrar conexi\u00c3\u00b3n");
-                t.close();
+                transport.close();
             }
             return true;
         }
