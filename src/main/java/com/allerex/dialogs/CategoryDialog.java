@@ -62,54 +62,54 @@ public final class CategoryDialog extends BaseDialog {
 		content.setLayout(new FormLayout());
 		content.setLayoutData(new GridData(GridData.FILL_BOTH));
 		Composite viewerContainer = new Composite(content, SWT.BORDER);
-		FormData viewerContainerData = new FormData();
-		viewerContainerData.left = new FormAttachment(0, 10);
+		FormData formData = new FormData();
+		formData.left = new FormAttachment(0, 10);
 		// The list's bottom is fixed at 228 px from the top, so its height stays at 218 px however
 		// the dialog is resized.
-		viewerContainerData.bottom = new FormAttachment(0, 228);
-		viewerContainerData.top = new FormAttachment(0, 10);
-		viewerContainer.setLayoutData(viewerContainerData);
+		formData.bottom = new FormAttachment(0, 228);
+		formData.top = new FormAttachment(0, 10);
+		viewerContainer.setLayoutData(formData);
 		Composite rightContainer = new Composite(content, SWT.NONE);
 		// The list's right edge follows the right column's left edge. The FormData is changed
 		// after setLayoutData because FormLayout reads it only when it lays out.
-		viewerContainerData.right = new FormAttachment(rightContainer);
+		formData.right = new FormAttachment(rightContainer);
 		rightContainer.setLayout(new FormLayout());
-		FormData rightContainerData = new FormData();
-		rightContainerData.top = new FormAttachment(0, 10);
-		rightContainerData.bottom = new FormAttachment(100, -10);
-		rightContainerData.right = new FormAttachment(100);
+		FormData formData_1 = new FormData();
+		formData_1.top = new FormAttachment(0, 10);
+		formData_1.bottom = new FormAttachment(100, -10);
+		formData_1.right = new FormAttachment(100);
 		// The right column starts 393 px from the left. The 378 px column width below is meant to
 		// fit the 383 px left of it.
-		rightContainerData.left = new FormAttachment(0, 393);
-		rightContainer.setLayoutData(rightContainerData);
+		formData_1.left = new FormAttachment(0, 393);
+		rightContainer.setLayoutData(formData_1);
 		newButton = new Button(rightContainer, SWT.NONE);
-		FormData newButtonData = new FormData();
-		newButtonData.right = new FormAttachment(0, 83);
-		newButtonData.top = new FormAttachment(0, 10);
-		newButtonData.left = new FormAttachment(0, 10);
-		newButton.setLayoutData(newButtonData);
+		FormData formData_2 = new FormData();
+		formData_2.right = new FormAttachment(0, 83);
+		formData_2.top = new FormAttachment(0, 10);
+		formData_2.left = new FormAttachment(0, 10);
+		newButton.setLayoutData(formData_2);
 		newButton.setText("Nueva");
 		newButton.addSelectionListener(new NewCategoryListener(this));
 		Button renameButton = new Button(rightContainer, SWT.NONE);
-		FormData renameButtonData = new FormData();
-		renameButtonData.right = new FormAttachment(newButton, 0, SWT.RIGHT);
-		renameButtonData.top = new FormAttachment(0, 39);
-		renameButtonData.left = new FormAttachment(0, 10);
-		renameButton.setLayoutData(renameButtonData);
+		FormData formData_3 = new FormData();
+		formData_3.right = new FormAttachment(newButton, 0, SWT.RIGHT);
+		formData_3.top = new FormAttachment(0, 39);
+		formData_3.left = new FormAttachment(0, 10);
+		renameButton.setLayoutData(formData_3);
 		renameButton.setText("Renombrar");
 		Button deleteButton = new Button(rightContainer, SWT.NONE);
-		FormData deleteButtonData = new FormData();
-		deleteButtonData.right = new FormAttachment(newButton, 0, SWT.RIGHT);
-		deleteButtonData.top = new FormAttachment(0, 68);
-		deleteButtonData.left = new FormAttachment(0, 10);
-		deleteButton.setLayoutData(deleteButtonData);
+		FormData formData_4 = new FormData();
+		formData_4.right = new FormAttachment(newButton, 0, SWT.RIGHT);
+		formData_4.top = new FormAttachment(0, 68);
+		formData_4.left = new FormAttachment(0, 10);
+		deleteButton.setLayoutData(formData_4);
 		deleteButton.setText("Eliminar");
 		Label colorLabel = new Label(rightContainer, SWT.NONE);
-		FormData colorLabelData = new FormData();
-		colorLabelData.right = new FormAttachment(0, 59);
-		colorLabelData.top = new FormAttachment(0, 97);
-		colorLabelData.left = new FormAttachment(0, 10);
-		colorLabel.setLayoutData(colorLabelData);
+		FormData formData_5 = new FormData();
+		formData_5.right = new FormAttachment(0, 59);
+		formData_5.top = new FormAttachment(0, 97);
+		formData_5.left = new FormAttachment(0, 10);
+		colorLabel.setLayoutData(formData_5);
 		colorLabel.setText("Color:");
 		// FillLayout makes the viewer's table cover the whole bordered container.
 		viewerContainer.setLayout(new FillLayout(SWT.HORIZONTAL | SWT.VERTICAL));
@@ -128,13 +128,13 @@ public final class CategoryDialog extends BaseDialog {
 		nameColumn.setText("Nombre de la Categoria");
 		nameColumn.setWidth(378);
 		colorPicker = new ComboBox(rightContainer);
-		FormData colorPickerData = new FormData();
-		colorPickerData.top = new FormAttachment(colorLabel, 6);
-		colorPickerData.left = new FormAttachment(newButton, 0, SWT.LEFT);
-		colorPickerData.right = new FormAttachment(100, -10);
+		FormData formData_6 = new FormData();
+		formData_6.top = new FormAttachment(colorLabel, 6);
+		formData_6.left = new FormAttachment(newButton, 0, SWT.LEFT);
+		formData_6.right = new FormAttachment(100, -10);
 		// The picker stretches with the column and always leaves 78 px below it.
-		colorPickerData.bottom = new FormAttachment(100, -78);
-		colorPicker.setLayoutData(colorPickerData);
+		formData_6.bottom = new FormAttachment(100, -78);
+		colorPicker.setLayoutData(formData_6);
 		colorPicker.addEntryListener(new ColorChangeListener(this));
 		categoryViewer.addSelectionChangedListener(new CategorySelectionListener(this, deleteButton, renameButton));
 		categoryViewer.getTable().addKeyListener(new CategoryKeyListener(this));

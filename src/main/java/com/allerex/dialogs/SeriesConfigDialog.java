@@ -111,26 +111,26 @@ public final class SeriesConfigDialog extends BaseDialog {
 		serieLabel = new Label(container, SWT.NONE);
 		serieLabel.setLayoutData(new FormData());
 		serieLabel.setText("Serie:");
-		FormData serieLabelData = new FormData();
-		serieLabelData.top = new FormAttachment(0, 5);
-		serieLabel.setLayoutData(serieLabelData);
+		FormData formData = new FormData();
+		formData.top = new FormAttachment(0, 5);
+		serieLabel.setLayoutData(formData);
 		serieText = new Text(container, SWT.BORDER);
-		FormData serieTextData = new FormData();
-		serieTextData.left = new FormAttachment(serieLabel, 10);
-		serieTextData.right = new FormAttachment(100, -5);
-		serieTextData.top = new FormAttachment(0, 5);
-		serieText.setLayoutData(serieTextData);
+		FormData formData_1 = new FormData();
+		formData_1.left = new FormAttachment(serieLabel, 10);
+		formData_1.right = new FormAttachment(100, -5);
+		formData_1.top = new FormAttachment(0, 5);
+		serieText.setLayoutData(formData_1);
 		documentTypesGroup = new Group(container, SWT.NONE);
 		documentTypesGroup.setText("Tipos de Documentos Asociados");
 		documentTypesGroup.setLayout(new FormLayout());
-		FormData documentTypesData = new FormData();
+		FormData formData_2 = new FormData();
 		// The group's bottom is 67 px below the name field's bottom and its top is 10 px below it,
 		// which leaves about 57 px for a single row of radios.
-		documentTypesData.bottom = new FormAttachment(serieText, 67, SWT.BOTTOM);
-		documentTypesData.right = new FormAttachment(100, -5);
-		documentTypesData.top = new FormAttachment(serieText, 10);
-		documentTypesData.left = new FormAttachment(0, 5);
-		documentTypesGroup.setLayoutData(documentTypesData);
+		formData_2.bottom = new FormAttachment(serieText, 67, SWT.BOTTOM);
+		formData_2.right = new FormAttachment(100, -5);
+		formData_2.top = new FormAttachment(serieText, 10);
+		formData_2.left = new FormAttachment(0, 5);
+		documentTypesGroup.setLayoutData(formData_2);
 		// Button i stands for document type i of this array. Callers of getDocumentTypeButtons map
 		// a choice back by index, so the order must not change.
 		TipoDocumento[] documentTypes = DocumentTypeRepository.INSTANCE.getDocumentTypes();
@@ -141,141 +141,141 @@ public final class SeriesConfigDialog extends BaseDialog {
 		for (int i = 0; i < length; i++) {
 			documentTypeButtons[i] = new Button(documentTypesGroup, SWT.RADIO);
 			documentTypeButtons[i].setText(documentTypes[i].getDescripcion());
-			FormData documentTypeButtonData = new FormData();
-			documentTypeButtonData.top = new FormAttachment(0, 10);
+			FormData formData_3 = new FormData();
+			formData_3.top = new FormAttachment(0, 10);
 			// Radios are chained left to right, each 10 px after the one before, in one row with
 			// no wrapping.
 			if (i > 0) {
-				documentTypeButtonData.left = new FormAttachment(documentTypeButtons[i - 1], 10);
+				formData_3.left = new FormAttachment(documentTypeButtons[i - 1], 10);
 			} else {
 				// The first type is preselected so one radio is always on. With no types there are
 				// no buttons and nothing is selected.
 				documentTypeButtons[i].setSelection(true);
-				documentTypeButtonData.left = new FormAttachment(0, 10);
+				formData_3.left = new FormAttachment(0, 10);
 			}
-			documentTypeButtons[i].setLayoutData(documentTypeButtonData);
+			documentTypeButtons[i].setLayoutData(formData_3);
 			documentTypeButtons[i].setFont(defaultFont);
 			documentTypeButtons[i].setBackground(background);
 		}
 		useEmissionAddressButton = new Button(container, SWT.CHECK);
-		FormData useEmissionAddressData = new FormData();
-		useEmissionAddressData.top = new FormAttachment(documentTypesGroup, 10);
-		useEmissionAddressData.left = new FormAttachment(0, 5);
-		useEmissionAddressButton.setLayoutData(useEmissionAddressData);
+		FormData formData_4 = new FormData();
+		formData_4.top = new FormAttachment(documentTypesGroup, 10);
+		formData_4.left = new FormAttachment(0, 5);
+		useEmissionAddressButton.setLayoutData(formData_4);
 		useEmissionAddressButton.setText("Usar direcci\u00f3n de emisi\u00f3n");
 		addressGroup = new Group(container, SWT.NONE);
 		addressGroup.setLayout(new FormLayout());
-		FormData addressGroupData = new FormData();
+		FormData formData_5 = new FormData();
 		// The address group takes all the height left down to 10 px above the bottom. That height
 		// is what collapsedSize subtracts.
-		addressGroupData.bottom = new FormAttachment(100, -10);
-		addressGroupData.right = new FormAttachment(100, -5);
-		addressGroupData.top = new FormAttachment(useEmissionAddressButton, 10);
-		addressGroupData.left = new FormAttachment(0, 5);
-		addressGroup.setLayoutData(addressGroupData);
+		formData_5.bottom = new FormAttachment(100, -10);
+		formData_5.right = new FormAttachment(100, -5);
+		formData_5.top = new FormAttachment(useEmissionAddressButton, 10);
+		formData_5.left = new FormAttachment(0, 5);
+		addressGroup.setLayoutData(formData_5);
 		streetLabel = new Label(addressGroup, SWT.NONE);
-		FormData streetLabelData = new FormData();
-		streetLabelData.top = new FormAttachment(0, 5);
-		streetLabel.setLayoutData(streetLabelData);
+		FormData formData_6 = new FormData();
+		formData_6.top = new FormAttachment(0, 5);
+		streetLabel.setLayoutData(formData_6);
 		streetLabel.setText("Calle:");
 		streetText = new Text(addressGroup, SWT.BORDER);
-		FormData streetTextData = new FormData();
-		streetTextData.left = new FormAttachment(streetLabel, 13);
-		streetTextData.right = new FormAttachment(100, -5);
-		streetTextData.top = new FormAttachment(0, 5);
-		streetText.setLayoutData(streetTextData);
+		FormData formData_7 = new FormData();
+		formData_7.left = new FormAttachment(streetLabel, 13);
+		formData_7.right = new FormAttachment(100, -5);
+		formData_7.top = new FormAttachment(0, 5);
+		streetText.setLayoutData(formData_7);
 		extNumberText = new Text(addressGroup, SWT.BORDER);
-		FormData extNumberTextData = new FormData();
+		FormData formData_8 = new FormData();
 		// A right attachment to streetText with the default alignment uses its left edge. With the
 		// same left edge, the field is 180 px wide.
-		extNumberTextData.right = new FormAttachment(streetText, 180);
-		extNumberTextData.left = new FormAttachment(streetText, 0, SWT.LEFT);
-		extNumberTextData.top = new FormAttachment(streetText, 3);
-		extNumberText.setLayoutData(extNumberTextData);
+		formData_8.right = new FormAttachment(streetText, 180);
+		formData_8.left = new FormAttachment(streetText, 0, SWT.LEFT);
+		formData_8.top = new FormAttachment(streetText, 3);
+		extNumberText.setLayoutData(formData_8);
 		extNumberLabel = new Label(addressGroup, SWT.NONE);
-		FormData extNumberLabelData = new FormData();
-		extNumberLabelData.top = new FormAttachment(extNumberText, 0, SWT.TOP);
-		extNumberLabelData.right = new FormAttachment(streetLabel, 0, SWT.RIGHT);
-		extNumberLabel.setLayoutData(extNumberLabelData);
+		FormData formData_9 = new FormData();
+		formData_9.top = new FormAttachment(extNumberText, 0, SWT.TOP);
+		formData_9.right = new FormAttachment(streetLabel, 0, SWT.RIGHT);
+		extNumberLabel.setLayoutData(formData_9);
 		extNumberLabel.setText("Num. Ext.:");
 		intNumberText = new Text(addressGroup, SWT.BORDER);
-		FormData intNumberTextData = new FormData();
-		intNumberTextData.top = new FormAttachment(streetText, 3);
-		intNumberTextData.right = new FormAttachment(100, -5);
-		intNumberText.setLayoutData(intNumberTextData);
+		FormData formData_10 = new FormData();
+		formData_10.top = new FormAttachment(streetText, 3);
+		formData_10.right = new FormAttachment(100, -5);
+		intNumberText.setLayoutData(formData_10);
 		intNumberLabel = new Label(addressGroup, SWT.NONE);
-		FormData intNumberLabelData = new FormData();
-		intNumberLabelData.left = new FormAttachment(extNumberText, 13);
-		intNumberLabelData.top = new FormAttachment(streetText, 3);
-		intNumberLabel.setLayoutData(intNumberLabelData);
+		FormData formData_11 = new FormData();
+		formData_11.left = new FormAttachment(extNumberText, 13);
+		formData_11.top = new FormAttachment(streetText, 3);
+		intNumberLabel.setLayoutData(formData_11);
 		intNumberLabel.setText("Num. Int.:");
 		colonyLabel = new Label(addressGroup, SWT.NONE);
-		FormData colonyLabelData = new FormData();
-		colonyLabel.setLayoutData(colonyLabelData);
+		FormData formData_12 = new FormData();
+		colonyLabel.setLayoutData(formData_12);
 		colonyLabel.setText("Colonia:");
 		colonyText = new Text(addressGroup, SWT.BORDER);
-		FormData colonyTextData = new FormData();
-		colonyTextData.right = new FormAttachment(100, -5);
-		colonyTextData.left = new FormAttachment(streetText, 0, SWT.LEFT);
-		colonyTextData.top = new FormAttachment(extNumberText, 3);
-		colonyText.setLayoutData(colonyTextData);
+		FormData formData_13 = new FormData();
+		formData_13.right = new FormAttachment(100, -5);
+		formData_13.left = new FormAttachment(streetText, 0, SWT.LEFT);
+		formData_13.top = new FormAttachment(extNumberText, 3);
+		colonyText.setLayoutData(formData_13);
 		municipalityLabel = new Label(addressGroup, SWT.NONE);
-		FormData municipalityLabelData = new FormData();
-		municipalityLabelData.left = new FormAttachment(0, 5);
-		municipalityLabel.setLayoutData(municipalityLabelData);
+		FormData formData_14 = new FormData();
+		formData_14.left = new FormAttachment(0, 5);
+		municipalityLabel.setLayoutData(formData_14);
 		municipalityLabel.setText("Municipio:");
 		municipalityText = new Text(addressGroup, SWT.BORDER);
-		FormData municipalityTextData = new FormData();
-		municipalityTextData.right = new FormAttachment(100, -5);
-		municipalityTextData.top = new FormAttachment(colonyText, 3);
-		municipalityTextData.left = new FormAttachment(streetText, 0, SWT.LEFT);
-		municipalityText.setLayoutData(municipalityTextData);
+		FormData formData_15 = new FormData();
+		formData_15.right = new FormAttachment(100, -5);
+		formData_15.top = new FormAttachment(colonyText, 3);
+		formData_15.left = new FormAttachment(streetText, 0, SWT.LEFT);
+		municipalityText.setLayoutData(formData_15);
 		stateLabel = new Label(addressGroup, SWT.NONE);
-		FormData stateLabelData = new FormData();
-		stateLabelData.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
-		stateLabel.setLayoutData(stateLabelData);
+		FormData formData_16 = new FormData();
+		formData_16.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
+		stateLabel.setLayoutData(formData_16);
 		stateLabel.setText("Estado:");
 		stateText = new Text(addressGroup, SWT.BORDER);
-		FormData stateTextData = new FormData();
+		FormData formData_17 = new FormData();
 		// The state field ends 250 px from the group's left edge, and the country label and field
 		// follow it on the same row.
-		stateTextData.right = new FormAttachment(0, 250);
-		stateTextData.left = new FormAttachment(streetText, 0, SWT.LEFT);
-		stateTextData.top = new FormAttachment(municipalityText, 3);
-		stateText.setLayoutData(stateTextData);
+		formData_17.right = new FormAttachment(0, 250);
+		formData_17.left = new FormAttachment(streetText, 0, SWT.LEFT);
+		formData_17.top = new FormAttachment(municipalityText, 3);
+		stateText.setLayoutData(formData_17);
 		countryLabel = new Label(addressGroup, SWT.NONE);
-		FormData countryLabelData = new FormData();
-		countryLabelData.left = new FormAttachment(stateText, 10);
-		countryLabel.setLayoutData(countryLabelData);
+		FormData formData_18 = new FormData();
+		formData_18.left = new FormAttachment(stateText, 10);
+		countryLabel.setLayoutData(formData_18);
 		countryLabel.setText("Pa\u00EDs:");
 		countryText = new Text(addressGroup, SWT.BORDER);
-		FormData countryTextData = new FormData();
-		countryTextData.right = new FormAttachment(100, -5);
-		countryTextData.top = new FormAttachment(municipalityText, 3);
-		countryTextData.left = new FormAttachment(countryLabel, 10);
-		countryText.setLayoutData(countryTextData);
+		FormData formData_19 = new FormData();
+		formData_19.right = new FormAttachment(100, -5);
+		formData_19.top = new FormAttachment(municipalityText, 3);
+		formData_19.left = new FormAttachment(countryLabel, 10);
+		countryText.setLayoutData(formData_19);
 		postalCodeLabel = new Label(addressGroup, SWT.NONE);
-		FormData postalCodeLabelData = new FormData();
-		postalCodeLabelData.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
-		postalCodeLabel.setLayoutData(postalCodeLabelData);
+		FormData formData_20 = new FormData();
+		formData_20.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
+		postalCodeLabel.setLayoutData(formData_20);
 		postalCodeLabel.setText("C.P.:");
 		postalCodeText = new Text(addressGroup, SWT.BORDER);
-		FormData postalCodeTextData = new FormData();
-		postalCodeTextData.left = new FormAttachment(streetText, 0, SWT.LEFT);
-		postalCodeTextData.top = new FormAttachment(stateText, 3);
-		postalCodeText.setLayoutData(postalCodeTextData);
+		FormData formData_21 = new FormData();
+		formData_21.left = new FormAttachment(streetText, 0, SWT.LEFT);
+		formData_21.top = new FormAttachment(stateText, 3);
+		postalCodeText.setLayoutData(formData_21);
 		
 		// These attachments point at controls created after the FormData was first set, so they
 		// are filled in here. FormLayout reads them only at layout time. Every label right-aligns
 		// with "Municipio:", which is pinned 5 px from the left.
-		streetLabelData.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
-		intNumberTextData.left = new FormAttachment(intNumberLabel, 13);
-		colonyLabelData.top = new FormAttachment(colonyText, 0, SWT.TOP);
-		colonyLabelData.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
-		municipalityLabelData.top = new FormAttachment(municipalityText, 0, SWT.TOP);
-		stateLabelData.top = new FormAttachment(stateText, 0, SWT.TOP);
-		countryLabelData.top = new FormAttachment(countryText, 0, SWT.TOP);
-		postalCodeLabelData.top = new FormAttachment(postalCodeText, 0, SWT.TOP);
+		formData_6.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
+		formData_10.left = new FormAttachment(intNumberLabel, 13);
+		formData_12.top = new FormAttachment(colonyText, 0, SWT.TOP);
+		formData_12.right = new FormAttachment(municipalityLabel, 0, SWT.RIGHT);
+		formData_14.top = new FormAttachment(municipalityText, 0, SWT.TOP);
+		formData_16.top = new FormAttachment(stateText, 0, SWT.TOP);
+		formData_18.top = new FormAttachment(countryText, 0, SWT.TOP);
+		formData_20.top = new FormAttachment(postalCodeText, 0, SWT.TOP);
 		useEmissionAddressButton.addSelectionListener(new UseEmissionAddressListener(this));
 		
 		Label refLabel = new Label(addressGroup, SWT.NONE);
