@@ -22,6 +22,9 @@ final class SliderResizeListener extends ControlAdapter {
     }
     slider.computeStops();
     slider.ready = true;
+    // The first resize comes before the slider has laid out its children; the button's width
+    // must be known to place a value kept from before.
+    slider.layout();
     slider.setPositionFromX(slider.lastPosition < 0 ? slider.minimum : slider.lastPosition);
   }
 }
